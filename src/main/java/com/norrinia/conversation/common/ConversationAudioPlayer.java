@@ -1,0 +1,130 @@
+package com.norrinia.conversation.common;
+
+import android.content.Context;
+
+import com.norrinia.conversation.data.model.Conversation;
+import com.norrinia.conversation.utils.CategoryDownloader;
+
+import java.io.File;
+
+/**
+ * Keeps at most one SoundEffectPlayer. Every play call discards the current one and builds a fresh
+ * player.
+ */
+public class ConversationAudioPlayer {
+    private Context context;
+    private PlaybackListener listener = null;
+    private SoundEffectPlayer player = null;
+    private String pendingPath = null;
+
+    public ConversationAudioPlayer(Context context) {
+
+        this.context = context;
+    }
+
+    private void playFromPath(String path, String word) {
+        this.pendingPath = path;
+        playFileWithVolume(1.0f, word);
+    }
+
+    public void stopPlayer() {
+        if (this.player != null) {
+            try {
+                this.player.release();
+                this.player.shutdownTts();
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            this.player = null;
+        }
+    }
+    /**
+     * Only conversations with a positive id are played. The file is audio dir + "cate_<catId>/" +
+     * "<id>.mp3", so catId 3 and id 12 give ".../cate_3/12.mp3". Failures are ignored.
+     */
+    public void playConversation(Conversation mConversation) {
+        try {
+            if (mConversation != null && mConversation.getId() > 0) {
+                String categoryFolder = "cate_" + String.format("%s", mConversation.getCatId()) + File.separator;
+                String fileName =  String.format("%s.mp3", mConversation.getId());
+                File sdcardConversationAudio = new File(CategoryDownloader.getAudioDir(context) + categoryFolder, fileName);
+                playFromPath(sdcardConversationAudio.getAbsolutePath(), mConversation.getContentWord());
+
+            }
+        }  catch (Exception e) {
+        }
+    }
+   public void playResource(int resId) {
+        playResourceWithVolume(1.0f, resId);
+    }
+
+    /**
+     * pendingPath is still handed over here. The player's stop timer is measured from that file,
+     * even when a resource is played.
+     */
+    protected void playResourceWithVolume(float volume, int resId) {
+        stopCurrentPlayback();
+        if (player == null) {
+            player = new SoundEffectPlayer(context);
+        }
+        // setPath clears the player's loaded flag, so the sound is loaded again before it plays.
+        player.setPath(pendingPath);
+        player.setVolume(volume);
+        // The listener is copied into each new player. A later setListener only affects the next
+        // play call.
+        player.setListener(listener);
+        player.playResource(resId);
+    }
+
+    protected void playFileWithVolume(float volume, String word) {
+        stopCurrentPlayback();
+        if (this.player == null) {
+            this.player = new SoundEffectPlayer(this.context);
+        }
+        this.player.setPath(pendingPath);
+        this.player.setVolume(volume);
+        this.player.setListener(this.listener);
+        this.player.playFile(word);
+    }
+
+    public void playLooped(int resId) {
+        stopCurrentPlayback();
+        if (this.player == null) {
+            this.player = new SoundEffectPlayer(this.context);
+        }
+        this.player.setPath(pendingPath);
+        this.player.setVolume(1.0f);
+        this.player.setListener(this.listener);
+        this.player.playResourceLooped(resId);
+    }
+
+    public void setListener(PlaybackListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Returns true only if a player existed. That player is stopped, released and cleared in every
+     * case.
+     */
+    public boolean stopCurrentPlayback() {
+        if (this.player == null) {
+            return false;
+        }
+        if (this.player.isPlaying()) {
+            this.player.stop();
+        }
+        try {
+            this.player.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.player = null;
+        return true;
+    }
+    public interface PlaybackListener {
+        void onPlaybackFinished();
+    }
+
+}

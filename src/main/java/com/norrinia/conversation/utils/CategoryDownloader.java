@@ -1,0 +1,307 @@
+package com.norrinia.conversation.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.androidnetworking.error.ANError;
+import com.norrinia.conversation.data.model.Category;
+import com.norrinia.conversation.data.model.Conversation;
+import com.norrinia.conversation.nav.Nav;
+import com.norrinia.conversation.ui._dialog.DownloadFragment;
+
+import d.a.b.e_2;
+import d.a.e.d_2;
+
+import e.b.g_2;
+import e.b.r.c.a;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Fetches a category's audio as a zip, extracts it into the audio folder and tells the listener
+ * when it is ready.
+ */
+public class CategoryDownloader {
+
+    private static String TAG = CategoryDownloader.class.getName().toString();
+
+    private Context context;
+
+    private DownloadListener listener;
+
+    public CategoryDownloader(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * E.g. category 3 and conversation 7 give "record_ja_category_3_conversation_7".
+     */
+    public static String getRecordKey(Conversation conversation) {
+        return "record_ja_category_" + conversation.getCatId() + "_conversation_" + conversation.getId();
+    }
+
+    /**
+     * From Q onward the path is built under the app's external cache dir; earlier versions use the
+     * shared external storage root. Always ends with a separator.
+     */
+    public static String getDatabaseDir(Context context) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            return context.getExternalCacheDir().getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/databases/";
+        } else {
+            return Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/databases/";
+        }
+    }
+
+    /**
+     * Asks StorageUtils for a folder with 5,242,880 bytes and falls back to the database dir when
+     * it gives none. The result ends with a separator, which getAudioDir relies on.
+     */
+    public static String getDownloadDir(Context context) {
+        File file = StorageUtils.getStorageDir(context, ".cudu.conversationjapan", 1024 * 1024 * 5, true);
+        if (file == null) {
+            return getDatabaseDir(context);
+        }
+        return file.getAbsolutePath() + File.separator;
+    }
+
+    public static String getAudioDir(Context context) {
+        return getDownloadDir(context) + "audio_new" + File.separator;
+    }
+
+    /**
+     * The extracted "cate_<id>" folder is the only sign of a finished download. Any exception
+     * counts as not downloaded, so it leads to a new download rather than an error.
+     */
+    private void checkDownloaded(Category category, e.b.h_2 emitter) throws Exception {
+        try {
+            File file = new File(getAudioDir(context) + String.format("%s%s", "cate_", category.getId()));
+            if (file.exists()) {
+                if (!emitter.e()) {
+                    emitter.b(true);
+                    emitter.a();
+                }
+            } else {
+                if (!emitter.e()) {
+                    emitter.b(false);
+                    emitter.a();
+                }
+            }
+        } catch (Exception e) {
+            if (!emitter.e()) {
+                emitter.b(false);
+                emitter.a();
+            }
+        }
+    }
+
+    /**
+     * The check result arrives as a Boolean. The download URL is the base URL plus
+     * "cate_<id>.zip", e.g. "cate_3.zip".
+     */
+    private void onConfirmDownload(Category category, DownloadFragment fragment, Object o) throws Exception {
+        Boolean result = (Boolean) o;
+        if (result) {
+            if (listener != null) {
+                listener.onDownloaded(category);
+            }
+            fragment.dismiss();
+        } else {
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                download(new Nav().getBaseUrl() + String.format("%s%s", "cate_", category.getId()) + ".zip", category, fragment);
+            } else {
+                fragment.dismiss();
+                Toast.makeText(context, "Xin hãy kiểm tra internet", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    private void onDownloadError(DownloadFragment fragment, Throwable throwable) throws Exception {
+        fragment.dismiss();
+        Toast.makeText(context, "Down Error : ", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Reports a percentage against a fixed maximum of 100, e.g. 2,500 of 10,000 bytes gives 25.
+     * With max 0 the division gives NaN, cast to 0, or infinity, cast to Integer.MAX_VALUE.
+     */
+    private void onDownloadProgress(long progress, long max) {
+        if (listener != null) {
+            float current = (float) progress;
+            float total = (float) max;
+            listener.onProgress((int) ((current / total) * 100), 100);
+        }
+    }
+
+    /**
+     * Called from the dialog: checks for an extracted folder, then finishes at once or downloads.
+     * A failed check dismisses the dialog.
+     */
+    public e.b.s.b_2 checkAndDownload(Category category, DownloadFragment fragment) {
+        return g_2.j(e -> checkDownloaded(category, e))
+                .M(e.b.y.a.b())
+                .B(a.a())
+                .J(e -> onConfirmDownload(category, fragment, e), t -> onDownloadError(fragment, t));
+    }
+
+    /**
+     * The zip is saved as "cate_<id>.zip" in the audio folder. unzipCategory and
+     * onDownloadComplete build the same name, so all three must change together.
+     */
+    public void download(String path, Category category, DownloadFragment fragment) {
+        Toast.makeText(context, "Tải Dữ Liệu", Toast.LENGTH_LONG).show();
+        final d.a.b.a.j request = d.a.a.c(path, getAudioDir(context),  "cate_" + String.format("%s", category.getId()) + ".zip");
+        request.p("downdatabase");
+        request.o(e_2.HIGH);
+        request.n()
+                .N(this::onDownloadProgress)
+                .R(new d_2() {
+                    @SuppressLint("CheckResult")
+                    @Override
+                    public void b() {
+                        // Runs once the file is fully downloaded; the unzip result goes on to
+                        // onDownloadComplete.
+                        g_2.j(e -> unzipCategory(category, e))
+                                .M(e.b.y.a.b())
+                                .B(a.a())
+                                .J(e -> handleResult(category, fragment, e), t -> showDownloadError(fragment, t));
+                    }
+
+                    private void handleResult(Category category, DownloadFragment fragment, Object value) throws Exception {
+                        onDownloadComplete(value, category, fragment);
+                    }
+
+                    private void showDownloadError(DownloadFragment fragment, Throwable throwalbe) throws Exception {
+                        fragment.dismiss();
+                        Toast.makeText(context, "Down Error : ", Toast.LENGTH_SHORT).show();
+                    }
+
+                    // Extracts into the sibling "cate_<id>" folder, which checkDownloaded tests
+                    // later. unzip returns false on I/O failure; only other exceptions become
+                    // errors that dismiss the dialog.
+                    private void unzipCategory(Category category, e.b.h_2 emitter) throws Exception {
+                        try {
+                            String path = getAudioDir(context) + "cate_" + category.getId() + ".zip";
+                            File outputDir = new File(getAudioDir(context) + String.format("%s%s", "cate_", category.getId()));
+                            if (!emitter.e()) {
+                                emitter.b(unzip(path, outputDir.getAbsolutePath()));
+                                emitter.a();
+                            }
+                        } catch (Exception e) {
+                            if (!emitter.e()) {
+                                emitter.onError(e);
+                                emitter.a();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(ANError anError) {
+                        fragment.dismiss();
+                        Toast.makeText(context, "Error : " + anError.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    /**
+     * Returns false on any I/O failure, and entries already written stay on disk.
+     */
+    public static Boolean unzip(String zipFileLocation, String outputFolder) {
+        InputStream is;
+        ZipInputStream zis = null;
+        try {
+            String filename;
+            is = new BufferedInputStream(new FileInputStream(zipFileLocation));
+            zis = new ZipInputStream(is);
+            ZipEntry ze;
+            byte[] buffer = new byte[8192];
+            int count;
+            String basePath = new File(outputFolder).getCanonicalPath();
+
+            while ((ze = zis.getNextEntry()) != null) {
+
+                // drop the leading folder of the entry path
+                filename = ze.getName();
+                // A name without a slash is kept whole, since indexOf gives -1; e.g.
+                // "cate_3/a.mp3" becomes "a.mp3".
+                filename = filename.substring(filename.indexOf("/") + 1);
+
+                // Need to create directories if not exists, or
+                // it will generate an Exception...
+                File fmd = new File(outputFolder, filename);
+                // Comparing canonical paths rejects entries that resolve outside outputFolder,
+                // such as "x/../../f". The base folder itself is allowed.
+                String entryPath = fmd.getCanonicalPath();
+                if (!entryPath.equals(basePath) && !entryPath.startsWith(basePath + File.separator))
+                    throw new FileNotFoundException("Invalid path: " + fmd.getAbsolutePath());
+                File dir = ze.isDirectory() ? fmd : fmd.getParentFile();
+
+                if (!dir.isDirectory() && !dir.mkdirs())
+                    throw new FileNotFoundException("Invalid path: " + dir.getAbsolutePath());
+
+                // Directory entries only need creating, with nothing to copy.
+                if (ze.isDirectory()) continue;
+
+                // Overwrites any existing file of the same name.
+                FileOutputStream fout = new FileOutputStream(fmd);
+
+                try {
+                    while ((count = zis.read(buffer)) != -1)
+                        fout.write(buffer, 0, count);
+                } finally {
+                    fout.close();
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.d(TAG, e.getMessage());
+            return false;
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Only a true result deletes the zip, notifies the listener and closes the dialog. False
+     * leaves both the zip and the dialog as they are.
+     */
+    public void onDownloadComplete(Object value, Category category, DownloadFragment fragment) {
+        if (value.equals(true)) {
+            File file = new File(getAudioDir(context) + String.format("%s%s", "cate_", category.getId()) + ".zip");
+            file.delete();
+            if (listener != null) {
+                listener.onDownloaded(category);
+            }
+            fragment.dismiss();
+        }
+    }
+
+    public CategoryDownloader setListener(DownloadListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public interface DownloadListener {
+        void onProgress(int current, long length);
+
+        void onDownloaded(Category category);
+    }
+}
