@@ -18,7 +18,8 @@ import com.norrinia.conversation.utils.NetworkUtils;
 import com.norrinia.conversationjapanese.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.trello.rxlifecycle2.e.a.a;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import app.billing.room.entity.BillingEntity;
 import app.translation.preference.PreferenceStore;
@@ -30,8 +31,10 @@ import app.translation.source.TranslationCacheDb;
 import d.a.b.e_2;
 import d.a.e.g_2;
 
-import e.b.h_2;
-import e.b.u.e.b.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -55,11 +58,11 @@ import org.json.JSONObject;
 public class TranslationRepository implements ContentRepository {
     private Context context;
     /**
-     * Stays null until attachActivity is called. Every chain that calls activity.N() throws a
-     * NullPointerException before that. The notify helpers also turn results into onFailure while
+     * Stays null until attachActivity is called. Every chain that calls activity.lifecycle() throws a
+     * NullPointerException before that. The notify helpers also turn results into onError while
      * it is null or finishing.
      */
-    private a activity;
+    private RxAppCompatActivity activity;
     private ConversationStore conversationHelper;
     private BillingRoomDatabase database;
     private PhrasebookDatabaseHelper phrasebookHelper;
@@ -84,36 +87,36 @@ public class TranslationRepository implements ContentRepository {
     @SuppressLint("CheckResult")
     public void deleteConversation(Conversation conversation,
                                    ResultCallback<Boolean> callback) {
-        conversationHelper.deleteConversation(conversation.getId())
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .J(result -> notifyDeleteResult(callback, result), error -> {
+        conversationHelper.removeFavoriteAsync(conversation.getId())
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> notifyDeleteResult(callback, result), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
 
     @SuppressLint("CheckResult")
     public void loadConversations(ResultCallback<List<Conversation>> callback) {
-        conversationHelper.getConversations(preferences.getLanguage())
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .D(error -> {
+        conversationHelper.getAllFavoritesAsync(preferences.getLanguage())
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     return new ArrayList<>();
                 })
-                .n(error -> {
+                .doOnError(error -> {
                     error.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 })
-                .J(list -> notifyConversations(callback, list), error -> {
+                .subscribe(list -> notifyConversations(callback, list), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -121,23 +124,23 @@ public class TranslationRepository implements ContentRepository {
     @SuppressLint("CheckResult")
     public void loadConversationsByLevel(int level,
                                          ResultCallback<List<Conversation>> callback) {
-        conversationHelper.getConversationsByLevel(preferences.getLanguage(), level)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .D(error -> {
+        conversationHelper.getConversationsWithRomajiAsync(preferences.getLanguage(), level)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     return new ArrayList<>();
                 })
-                .n(error -> {
+                .doOnError(error -> {
                     error.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 })
-                .J(list -> notifyConversationsOfKind(callback, list), error -> {
+                .subscribe(list -> notifyConversationsOfKind(callback, list), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -145,23 +148,23 @@ public class TranslationRepository implements ContentRepository {
     @SuppressLint("CheckResult")
     public void loadConversationsByKind(int kind,
                                         ResultCallback<List<Conversation>> callback) {
-        conversationHelper.getConversationsByKind(preferences.getLanguage(), kind)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .D(error -> {
+        conversationHelper.getUniqueConversationsAsync(preferences.getLanguage(), kind)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     return new ArrayList<>();
                 })
-                .n(error -> {
+                .doOnError(error -> {
                     error.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 })
-                .J(list -> notifyConversationsOfType(callback, list), error -> {
+                .subscribe(list -> notifyConversationsOfType(callback, list), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -169,23 +172,23 @@ public class TranslationRepository implements ContentRepository {
     @SuppressLint("CheckResult")
     public void loadConversationsInGroup(int group,
                                          ResultCallback<List<Conversation>> callback) {
-        conversationHelper.getConversationsInGroup(preferences.getLanguage(), group)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .D(error -> {
+        conversationHelper.getConversationsAsync(preferences.getLanguage(), group)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     return new ArrayList<>();
                 })
-                .n(error -> {
+                .doOnError(error -> {
                     error.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 })
-                .J(list -> notifyConversationsForType(callback, list), error -> {
+                .subscribe(list -> notifyConversationsForType(callback, list), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -193,13 +196,13 @@ public class TranslationRepository implements ContentRepository {
     @SuppressLint("CheckResult")
     public void updateConversation(Conversation conversation,
                                    ResultCallback<Boolean> callback) {
-        conversationHelper.updateConversation(conversation.getId())
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .J(result -> notifyUpdateResult(callback, result), error -> {
+        conversationHelper.addFavoriteAsync(conversation.getId())
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> notifyUpdateResult(callback, result), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -210,53 +213,53 @@ public class TranslationRepository implements ContentRepository {
      */
     @SuppressLint("CheckResult")
     public void loadFirstConversation(ResultCallback<Conversation> callback) {
-        conversationHelper.getFavoriteConversations(preferences.getLanguage(), true)
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .D(error -> {
+        conversationHelper.getFavoritesAsync(preferences.getLanguage(), true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     return new ArrayList<>();
                 })
-                .n(error -> {
+                .doOnError(error -> {
                     error.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 })
-                .J(list -> {
-                    // A null list goes to onFailure. Only list.get(0) is passed on, and the rest
+                .subscribe(list -> {
+                    // A null list goes to onError. Only list.get(0) is passed on, and the rest
                     // is dropped.
                     if (callback != null && list != null) {
-                        callback.onResult(list.get(0));
+                        callback.onSuccess(list.get(0));
                     } else if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 }, error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
 
     @SuppressLint("CheckResult")
     public void loadFavoriteConversations(ResultCallback<List<Conversation>> callback) {
-        conversationHelper.getFavoriteConversations(preferences.getLanguage(), true)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .D(error -> {
+        conversationHelper.getFavoritesAsync(preferences.getLanguage(), true)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     return new ArrayList<>();
                 })
-                .n(error -> {
+                .doOnError(error -> {
                     error.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 })
-                .J(list -> notifyConversationsInLanguage(callback, list), error -> {
+                .subscribe(list -> notifyConversationsInLanguage(callback, list), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -264,48 +267,48 @@ public class TranslationRepository implements ContentRepository {
     @SuppressLint("CheckResult")
     public void loadCategories(int favorite,
                                ResultCallback<List<Category>> callback) {
-        conversationHelper.getCategories(preferences.getLanguage(), favorite)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .D(error -> {
+        conversationHelper.getCategoriesAsync(preferences.getLanguage(), favorite)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     return new ArrayList<>();
                 })
-                .n(error -> {
+                .doOnError(error -> {
                     error.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 })
-                .J(list -> notifyCategoryList(callback, list), error -> {
+                .subscribe(list -> notifyCategoryList(callback, list), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
 
     @SuppressLint("CheckResult")
     public void loadCategory(int orderId, ResultCallback<Category> callback) {
-        conversationHelper.getCategory(preferences.getLanguage(), orderId)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .D(error -> {
+        conversationHelper.getCategoryAsync(preferences.getLanguage(), orderId)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     // The fallback is a blank Category, not null, so notifyCategory can receive an
                     // empty object.
                     return new Category();
                 })
-                .n(error -> {
+                .doOnError(error -> {
                     error.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 })
-                .J(category -> notifyCategory(callback, category), error -> {
+                .subscribe(category -> notifyCategory(callback, category), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -323,35 +326,43 @@ public class TranslationRepository implements ContentRepository {
      * needs an attached activity.
      */
     public void updateConversationFlagOne(int id) {
-        conversationHelper.setFlagOne(id)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .H();
+        conversationHelper.markLearnedAsync(id)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void updateConversationFlagTwo(int id) {
-        conversationHelper.setFlagTwo(id)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .H();
+        conversationHelper.markPracticedAsync(id)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void updateConversationFlagThree(int id) {
-        conversationHelper.setFlagThree(id)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .H();
+        conversationHelper.markReadAsync(id)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void updateConversationFlagFour(int id) {
-        conversationHelper.setFlagFour(id)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .H();
+        conversationHelper.markTestedAsync(id)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
+    }
+
+    /**
+     * Due when the startup dialog was not shown in the last day; the dialog stores that time with
+     * setSyncTime.
+     */
+    public boolean shouldShowStartupDialog() {
+        return System.currentTimeMillis() - preferences.getSyncTime() >= 24L * 60 * 60 * 1000;
     }
 
     public PreferenceStore getPreferences() {
@@ -362,13 +373,13 @@ public class TranslationRepository implements ContentRepository {
     public void loadLanguages(ResultCallback callback) {
         // readLanguagesRaw runs only when subscribed. The callback is raw, so it receives the list
         // as an Object.
-        e.b.g_2.j(this::readLanguagesRaw)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .J(list -> notifyLanguages(callback, list), error -> {
+        Observable.create(this::readLanguagesRaw)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> notifyLanguages(callback, list), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -376,7 +387,7 @@ public class TranslationRepository implements ContentRepository {
     /**
      * The news loaders run synchronously on the caller's thread and do not need an attached
      * activity. A null callback returns at once, and any Exception from the news source becomes
-     * onFailure.
+     * onError.
      */
     public void loadCachedNews(ResultCallback<List<News>> callback) {
         if (callback == null) {
@@ -384,10 +395,10 @@ public class TranslationRepository implements ContentRepository {
         }
 
         try {
-            callback.onResult(newsSource.getCachedNews());
+            callback.onSuccess(newsSource.getCachedNews());
         } catch (Exception error) {
             error.printStackTrace();
-            callback.onFailure();
+            callback.onError();
         }
     }
 
@@ -398,10 +409,10 @@ public class TranslationRepository implements ContentRepository {
         }
 
         try {
-            callback.onResult(newsSource.getNewsByCategory(category));
+            callback.onSuccess(newsSource.getNewsByCategory(category));
         } catch (Exception error) {
             error.printStackTrace();
-            callback.onFailure();
+            callback.onError();
         }
     }
 
@@ -412,22 +423,22 @@ public class TranslationRepository implements ContentRepository {
         }
 
         try {
-            callback.onResult(newsSource.getNewsList());
+            callback.onSuccess(newsSource.getNewsList());
         } catch (Exception error) {
             error.printStackTrace();
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     @SuppressLint("CheckResult")
     public void loadOtherLanguages(ResultCallback callback) {
-        e.b.g_2.j(this::readOtherLanguagesRaw)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .J(list -> notifyOtherLanguages(callback, list), error -> {
+        Observable.create(this::readOtherLanguagesRaw)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> notifyOtherLanguages(callback, list), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -437,52 +448,52 @@ public class TranslationRepository implements ContentRepository {
             return;
         }
         try {
-            callback.onResult(newsSource.getArchivedNews());
+            callback.onSuccess(newsSource.getArchivedNews());
         } catch (Exception error) {
             error.printStackTrace();
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     @SuppressLint("CheckResult")
     public void loadPhrasebookCategories(ResultCallback<List<PhrasebookCategory>> callback) {
-        phrasebookHelper.getCategories()
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .D(error -> {
+        phrasebookHelper.categories()
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     return new ArrayList<>();
                 })
-                .n(error -> {
+                .doOnError(error -> {
                     error.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 })
-                .J(list -> notifyPhrasebookCategories(callback, list), error -> {
+                .subscribe(list -> notifyPhrasebookCategories(callback, list), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
 
     @SuppressLint("CheckResult")
     public void loadPhrasebookCategory(String orderId, ResultCallback<PhrasebookCategory> callback) {
-        // Unlike its siblings this chain has no fallback value, so errors only reach onFailure.
-        phrasebookHelper.getCategory(orderId)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .n(error -> {
+        // Unlike its siblings this chain has no fallback value, so errors only reach onError.
+        phrasebookHelper.categoryByOrderId(orderId)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(error -> {
                     error.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 })
-                .J(category -> notifyPhrasebookCategory(callback, category), error -> {
+                .subscribe(category -> notifyPhrasebookCategory(callback, category), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -491,23 +502,23 @@ public class TranslationRepository implements ContentRepository {
     public void loadPhrasebookPhrasesForCategory(String categoryId,
                                                  String languageCode,
                                                  ResultCallback<List<PhrasebookPhrase>> callback) {
-        phrasebookHelper.getPhrasesForCategory(categoryId, languageCode)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .D(error -> {
+        phrasebookHelper.phrasesInCategory(categoryId, languageCode)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     return new ArrayList<>();
                 })
-                .n(error -> {
+                .doOnError(error -> {
                     error.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 })
-                .J(list -> notifyPhrasebookPhrasesForCategory(callback, list), error -> {
+                .subscribe(list -> notifyPhrasebookPhrasesForCategory(callback, list), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -517,43 +528,43 @@ public class TranslationRepository implements ContentRepository {
                                         ResultCallback<List<PhrasebookPhrase>> callback) {
         // "1111" loads every phrase instead of searching
         if (searchText.equalsIgnoreCase("1111")) {
-            phrasebookHelper.getAllPhrases(preferences.getLanguage())
-                    .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                    .M(e.b.y.a.b())
-                    .B(e.b.r.c.a.a())
-                    .D(error -> {
+            phrasebookHelper.phrasesWithMeaning("ja", preferences.getLanguage())
+                    .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturn(error -> {
                         error.printStackTrace();
                         return new ArrayList<>();
                     })
-                    .n(error -> {
+                    .doOnError(error -> {
                         error.printStackTrace();
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onError();
                         }
                     })
-                    .J(list -> notifyPhrasebookPhrasesAll(callback, list), error -> {
+                    .subscribe(list -> notifyPhrasebookPhrasesAll(callback, list), error -> {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onError();
                         }
                     });
         } else {
             phrasebookHelper.searchPhrases(searchText, preferences.getLanguage())
-                    .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                    .M(e.b.y.a.b())
-                    .B(e.b.r.c.a.a())
-                    .D(error -> {
+                    .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturn(error -> {
                         error.printStackTrace();
                         return new ArrayList<>();
                     })
-                    .n(error -> {
+                    .doOnError(error -> {
                         error.printStackTrace();
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onError();
                         }
                     })
-                    .J(list -> notifyPhrasebookPhrasesForText(callback, list), error -> {
+                    .subscribe(list -> notifyPhrasebookPhrasesForText(callback, list), error -> {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onError();
                         }
                     });
         }
@@ -563,25 +574,25 @@ public class TranslationRepository implements ContentRepository {
     @SuppressLint("CheckResult")
     public void verifyCredentials(String email, String password,
                                   ResultCallback<Boolean> callback) {
-        // The email and password are passed straight to checkPhrase. The fallback value is
+        // The email and password are passed straight to setFavoriteAsync as phrase id and flag. The fallback value is
         // Boolean.FALSE, not an error.
-        phrasebookHelper.checkPhrase(email, password)
-                .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                .M(e.b.y.a.b())
-                .B(e.b.r.c.a.a())
-                .D(error -> {
+        phrasebookHelper.setFavoriteAsync(email, password)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     return Boolean.FALSE;
                 })
-                .n(error -> {
+                .doOnError(error -> {
                     error.printStackTrace();
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 })
-                .J(result -> notifyResult(callback, result), error -> {
+                .subscribe(result -> notifyResult(callback, result), error -> {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onError();
                     }
                 });
     }
@@ -600,22 +611,22 @@ public class TranslationRepository implements ContentRepository {
         if (TextUtils.isEmpty(savedTranslation)) {
             // The source language is always "ja" and the target is the user's current language.
             translateObservable(japanese, "ja", preferences.getLanguage())
-                    .M(e.b.y.a.b())
-                    .B(e.b.r.c.a.a())
-                    .D(error -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturn(error -> {
                         error.printStackTrace();
                         return "";
                     })
-                    .n(error -> {
+                    .doOnError(error -> {
                         error.printStackTrace();
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onError();
                         }
                     })
-                    .J(result -> translateOrCacheLocal(callback, english, japanese, result),
+                    .subscribe(result -> translateOrCacheLocal(callback, english, japanese, result),
                             error -> fallbackTranslateLocal(japanese, callback, english, error));
         } else if (callback != null) {
-            callback.onResult(savedTranslation);
+            callback.onSuccess(savedTranslation);
         }
     }
 
@@ -632,25 +643,25 @@ public class TranslationRepository implements ContentRepository {
         String savedTranslation = translationCache.getTranslation(translation, preferences.getLanguage());
         if (TextUtils.isEmpty(savedTranslation)) {
             translateObservable(phraseId, "ja", preferences.getLanguage())
-                    .i(com.trello.rxlifecycle2.d.c_2.a(activity.N()))
-                    .M(e.b.y.a.b())
-                    .B(e.b.r.c.a.a())
-                    .D(error -> {
+                    .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturn(error -> {
                         error.printStackTrace();
                         return "";
                     })
-                    .n(error -> {
+                    .doOnError(error -> {
                         error.printStackTrace();
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onError();
                         }
                     })
-                    .J(result -> translateOrCacheRemote(callback, translation, phraseId, result),
+                    .subscribe(result -> translateOrCacheRemote(callback, translation, phraseId, result),
                             error -> fallbackTranslateRemote(phraseId, callback, translation, error));
         } else if (callback != null) {
             // A cache hit is delivered synchronously on the calling thread. A miss is delivered
             // later through the chain.
-            callback.onResult(savedTranslation);
+            callback.onSuccess(savedTranslation);
         }
     }
 
@@ -658,25 +669,25 @@ public class TranslationRepository implements ContentRepository {
      * Looks up the entity in the billing database, not the translation cache; the query runs only
      * when subscribed.
      */
-    public e.b.g_2<BillingEntity> getTranslationEntity(String english) {
-        return e.b.g_2.w(() -> findTranslationEntity(english));
+    public Observable<BillingEntity> getTranslationEntity(String english) {
+        return Observable.fromCallable(() -> findTranslationEntity(english));
     }
 
     /**
      * dummyLanguage is the source language; both callers pass "ja". Nothing is translated until
      * the result is subscribed to.
      */
-    private e.b.g_2<String> translateObservable(String japanese,
+    private Observable<String> translateObservable(String japanese,
                                                 String dummyLanguage,
                                                 String targetLanguage) {
-        return new j<>(() -> translateOnline(japanese, dummyLanguage, targetLanguage));
+        return Observable.fromCallable(() -> translateOnline(japanese, dummyLanguage, targetLanguage));
     }
 
     /**
      * Existence check in the billing database under the same key as getTranslationEntity.
      */
-    public e.b.g_2<Boolean> checkSavedTranslation(String english) {
-        return e.b.g_2.w(() -> isSavedTranslation(english));
+    public Observable<Boolean> checkSavedTranslation(String english) {
+        return Observable.fromCallable(() -> isSavedTranslation(english));
     }
 
     /**
@@ -700,7 +711,7 @@ public class TranslationRepository implements ContentRepository {
      * ArrayList<Language> TypeToken. On IOException the still-empty languages list is handed to
      * the emitter.
      */
-    private void readLanguagesRaw(h_2<List<Language>> emitter) throws Exception {
+    private void readLanguagesRaw(ObservableEmitter<List<Language>> emitter) throws Exception {
         List<Language> languages = new ArrayList<>();
         String json = null;
         try {
@@ -714,23 +725,23 @@ public class TranslationRepository implements ContentRepository {
             json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
-            if (!emitter.e()) {
-                emitter.b(languages);
-                emitter.a();
+            if (!emitter.isDisposed()) {
+                emitter.onNext(languages);
+                emitter.onComplete();
             }
         }
         languages = new Gson().fromJson(json, new TypeToken<ArrayList<Language>>() {
         }.getType());
-        if (!emitter.e()) {
-            emitter.b(languages);
-            emitter.a();
+        if (!emitter.isDisposed()) {
+            emitter.onNext(languages);
+            emitter.onComplete();
         }
     }
 
     /**
      * Same as readLanguagesRaw but reads R.raw.otherlanguage.
      */
-    private void readOtherLanguagesRaw(h_2<List<Language>> emitter) throws Exception {
+    private void readOtherLanguagesRaw(ObservableEmitter<List<Language>> emitter) throws Exception {
         List<Language> languages = new ArrayList<>();
         String json = null;
         try {
@@ -742,16 +753,16 @@ public class TranslationRepository implements ContentRepository {
             json = new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
-            if (!emitter.e()) {
-                emitter.b(languages);
-                emitter.a();
+            if (!emitter.isDisposed()) {
+                emitter.onNext(languages);
+                emitter.onComplete();
             }
         }
         languages = new Gson().fromJson(json, new TypeToken<ArrayList<Language>>() {
         }.getType());
-        if (!emitter.e()) {
-            emitter.b(languages);
-            emitter.a();
+        if (!emitter.isDisposed()) {
+            emitter.onNext(languages);
+            emitter.onComplete();
         }
     }
 
@@ -762,7 +773,7 @@ public class TranslationRepository implements ContentRepository {
      */
     private String translateOnline(String japanese, String dummyLanguage, String targetLanguage) throws Exception {
         try {
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 String translatedText = requestGoogleTranslation(japanese, dummyLanguage, targetLanguage);
                 if (!TextUtils.isEmpty(translatedText)) {
                     return translatedText;
@@ -783,147 +794,147 @@ public class TranslationRepository implements ContentRepository {
     }
 
     /**
-     * All notify helpers share one rule. With a callback, onResult runs only while an activity is
-     * attached and not finishing; otherwise onFailure runs instead. With no callback, nothing
+     * All notify helpers share one rule. With a callback, onSuccess runs only while an activity is
+     * attached and not finishing; otherwise onError runs instead. With no callback, nothing
      * happens.
      */
     private void notifyResult(ResultCallback<Boolean> callback, Boolean result) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(result);
+            callback.onSuccess(result);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyPhrasebookPhrasesAll(ResultCallback<List<PhrasebookPhrase>> callback,
                                             List<PhrasebookPhrase> phrases) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(phrases);
+            callback.onSuccess(phrases);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyPhrasebookPhrasesForText(ResultCallback<List<PhrasebookPhrase>> callback,
                                                 List<PhrasebookPhrase> phrases) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(phrases);
+            callback.onSuccess(phrases);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyPhrasebookPhrasesForCategory(ResultCallback<List<PhrasebookPhrase>> callback,
                                                     List<PhrasebookPhrase> phrases) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(phrases);
+            callback.onSuccess(phrases);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyUpdateResult(ResultCallback<Boolean> callback, Boolean result) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(result);
+            callback.onSuccess(result);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyDeleteResult(ResultCallback<Boolean> callback, Boolean result) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(result);
+            callback.onSuccess(result);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyCategoryList(ResultCallback<List<Category>> callback, List<Category> categories) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(categories);
+            callback.onSuccess(categories);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyConversations(ResultCallback<List<Conversation>> callback, List<Conversation> conversations) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(conversations);
+            callback.onSuccess(conversations);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyConversationsForType(ResultCallback<List<Conversation>> callback, List<Conversation> categories) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(categories);
+            callback.onSuccess(categories);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyConversationsOfKind(ResultCallback<List<Conversation>> callback, List<Conversation> conversations) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(conversations);
+            callback.onSuccess(conversations);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyConversationsInLanguage(ResultCallback<List<Conversation>> callback, List<Conversation> conversations) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(conversations);
+            callback.onSuccess(conversations);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyConversationsOfType(ResultCallback<List<Conversation>> callback, List<Conversation> categories) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(categories);
+            callback.onSuccess(categories);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyPhrasebookCategory(ResultCallback<PhrasebookCategory> callback, PhrasebookCategory category) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(category);
+            callback.onSuccess(category);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyPhrasebookCategories(ResultCallback<List<PhrasebookCategory>> callback,
                                             List<PhrasebookCategory> categories) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(categories);
+            callback.onSuccess(categories);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyLanguages(ResultCallback callback, Object languages) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(languages);
+            callback.onSuccess(languages);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyCategory(ResultCallback<Category> callback, Category category) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(category);
+            callback.onSuccess(category);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private void notifyOtherLanguages(ResultCallback callback, Object languages) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onResult(languages);
+            callback.onSuccess(languages);
         } else if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
@@ -943,7 +954,7 @@ public class TranslationRepository implements ContentRepository {
      * Returns this so it can be chained right after construction. Call it before any
      * lifecycle-bound loader.
      */
-    public TranslationRepository attachActivity(a activity) {
+    public TranslationRepository attachActivity(RxAppCompatActivity activity) {
         this.activity = activity;
         return this;
     }
@@ -956,10 +967,10 @@ public class TranslationRepository implements ContentRepository {
 
         translateWithYandex(japanese, new ResultCallback<String>() {
             @Override
-            public void onResult(String result) {
+            public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     if (callback != null) {
-                        callback.onResult(result);
+                        callback.onSuccess(result);
                     }
 
                     cacheTranslation(english, result);
@@ -967,9 +978,9 @@ public class TranslationRepository implements ContentRepository {
             }
 
             // Left empty: if Yandex also fails, the caller's callback receives neither a result
-            // nor onFailure.
+            // nor onError.
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
 
@@ -984,17 +995,17 @@ public class TranslationRepository implements ContentRepository {
      */
     private void translateOrCacheLocal(ResultCallback<String> callback, String english, String japanese, String result) throws Exception {
         if (callback != null && !TextUtils.isEmpty(result)) {
-            callback.onResult(result);
+            callback.onSuccess(result);
             cacheTranslation(english, result);
             return;
         }
 
         translateWithYandex(japanese, new ResultCallback<String>() {
             @Override
-            public void onResult(String result) {
+            public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     if (callback != null) {
-                        callback.onResult(result);
+                        callback.onSuccess(result);
                     }
 
                     cacheTranslation(english, result);
@@ -1002,7 +1013,7 @@ public class TranslationRepository implements ContentRepository {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
         });
@@ -1017,10 +1028,10 @@ public class TranslationRepository implements ContentRepository {
 
         translateWithYandex(japanese, new ResultCallback<String>() {
             @Override
-            public void onResult(String result) {
+            public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     if (callback != null) {
-                        callback.onResult(result);
+                        callback.onSuccess(result);
                     }
 
                     storeTranslation(english, result);
@@ -1028,7 +1039,7 @@ public class TranslationRepository implements ContentRepository {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
 
@@ -1042,17 +1053,17 @@ public class TranslationRepository implements ContentRepository {
      */
     private void translateOrCacheRemote(ResultCallback<String> callback, String english, String japanese, String result) throws Exception {
         if (callback != null && !TextUtils.isEmpty(result)) {
-            callback.onResult(result);
+            callback.onSuccess(result);
             storeTranslation(english, result);
             return;
         }
 
         translateWithYandex(japanese, new ResultCallback<String>() {
             @Override
-            public void onResult(String result) {
+            public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     if (callback != null) {
-                        callback.onResult(result);
+                        callback.onSuccess(result);
                     }
 
                     storeTranslation(english, result);
@@ -1061,7 +1072,7 @@ public class TranslationRepository implements ContentRepository {
 
             // Left empty, so a Yandex failure here never reaches the caller's callback.
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
         });
@@ -1133,8 +1144,8 @@ public class TranslationRepository implements ContentRepository {
                         try {
                             if (response != null) {
                                 int code = response.getInt("code");
-                                // Only code 200 is handled. Any other code calls neither onResult
-                                // nor onFailure.
+                                // Only code 200 is handled. Any other code calls neither onSuccess
+                                // nor onError.
                                 if (code == 200) {
                                     String jarray = response.getString("text");
                                     if (callback != null && !TextUtils.isEmpty(jarray)) {
@@ -1142,22 +1153,22 @@ public class TranslationRepository implements ContentRepository {
                                         // becomes Hello.
                                         jarray = jarray.replace("[\"", "");
                                         jarray = jarray.replace("\"]", "");
-                                        callback.onResult(jarray);
+                                        callback.onSuccess(jarray);
                                     }
                                 }
                             }
                         } catch (JSONException error) {
                             if (callback != null) {
-                                callback.onFailure();
+                                callback.onError();
                             }
                         }
                     }
 
                     @Override
                     public void a(ANError anError) {
-                        // Request errors map to onFailure. The fallback callers ignore that.
+                        // Request errors map to onError. The fallback callers ignore that.
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onError();
                         }
                     }
                 });

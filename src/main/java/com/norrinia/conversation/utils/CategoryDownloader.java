@@ -15,8 +15,11 @@ import com.norrinia.conversation.ui._dialog.DownloadFragment;
 import d.a.b.e_2;
 import d.a.e.d_2;
 
-import e.b.g_2;
-import e.b.r.c.a;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -68,7 +71,7 @@ public class CategoryDownloader {
      * it gives none. The result ends with a separator, which getAudioDir relies on.
      */
     public static String getDownloadDir(Context context) {
-        File file = StorageUtils.getStorageDir(context, ".cudu.conversationjapan", 1024 * 1024 * 5, true);
+        File file = StorageUtils.getStorageDir(context, ".appvendor.conversationjapan", 1024 * 1024 * 5, true);
         if (file == null) {
             return getDatabaseDir(context);
         }
@@ -83,24 +86,24 @@ public class CategoryDownloader {
      * The extracted "cate_<id>" folder is the only sign of a finished download. Any exception
      * counts as not downloaded, so it leads to a new download rather than an error.
      */
-    private void checkDownloaded(Category category, e.b.h_2 emitter) throws Exception {
+    private void checkDownloaded(Category category, ObservableEmitter emitter) throws Exception {
         try {
             File file = new File(getAudioDir(context) + String.format("%s%s", "cate_", category.getId()));
             if (file.exists()) {
-                if (!emitter.e()) {
-                    emitter.b(true);
-                    emitter.a();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(true);
+                    emitter.onComplete();
                 }
             } else {
-                if (!emitter.e()) {
-                    emitter.b(false);
-                    emitter.a();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(false);
+                    emitter.onComplete();
                 }
             }
         } catch (Exception e) {
-            if (!emitter.e()) {
-                emitter.b(false);
-                emitter.a();
+            if (!emitter.isDisposed()) {
+                emitter.onNext(false);
+                emitter.onComplete();
             }
         }
     }
@@ -118,7 +121,7 @@ public class CategoryDownloader {
             fragment.dismiss();
         } else {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                download(new Nav().getBaseUrl() + String.format("%s%s", "cate_", category.getId()) + ".zip", category, fragment);
+                download(new Nav().getBaseUrl(context) + String.format("%s%s", "cate_", category.getId()) + ".zip", category, fragment);
             } else {
                 fragment.dismiss();
                 Toast.makeText(context, "Xin hãy kiểm tra internet", Toast.LENGTH_LONG).show();
@@ -147,11 +150,11 @@ public class CategoryDownloader {
      * Called from the dialog: checks for an extracted folder, then finishes at once or downloads.
      * A failed check dismisses the dialog.
      */
-    public e.b.s.b_2 checkAndDownload(Category category, DownloadFragment fragment) {
-        return g_2.j(e -> checkDownloaded(category, e))
-                .M(e.b.y.a.b())
-                .B(a.a())
-                .J(e -> onConfirmDownload(category, fragment, e), t -> onDownloadError(fragment, t));
+    public Disposable checkAndDownload(Category category, DownloadFragment fragment) {
+        return Observable.create(e -> checkDownloaded(category, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(e -> onConfirmDownload(category, fragment, e), t -> onDownloadError(fragment, t));
     }
 
     /**
@@ -171,10 +174,10 @@ public class CategoryDownloader {
                     public void b() {
                         // Runs once the file is fully downloaded; the unzip result goes on to
                         // onDownloadComplete.
-                        g_2.j(e -> unzipCategory(category, e))
-                                .M(e.b.y.a.b())
-                                .B(a.a())
-                                .J(e -> handleResult(category, fragment, e), t -> showDownloadError(fragment, t));
+                        Observable.create(e -> unzipCategory(category, e))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(e -> handleResult(category, fragment, e), t -> showDownloadError(fragment, t));
                     }
 
                     private void handleResult(Category category, DownloadFragment fragment, Object value) throws Exception {
@@ -189,18 +192,18 @@ public class CategoryDownloader {
                     // Extracts into the sibling "cate_<id>" folder, which checkDownloaded tests
                     // later. unzip returns false on I/O failure; only other exceptions become
                     // errors that dismiss the dialog.
-                    private void unzipCategory(Category category, e.b.h_2 emitter) throws Exception {
+                    private void unzipCategory(Category category, ObservableEmitter emitter) throws Exception {
                         try {
                             String path = getAudioDir(context) + "cate_" + category.getId() + ".zip";
                             File outputDir = new File(getAudioDir(context) + String.format("%s%s", "cate_", category.getId()));
-                            if (!emitter.e()) {
-                                emitter.b(unzip(path, outputDir.getAbsolutePath()));
-                                emitter.a();
+                            if (!emitter.isDisposed()) {
+                                emitter.onNext(unzip(path, outputDir.getAbsolutePath()));
+                                emitter.onComplete();
                             }
                         } catch (Exception e) {
-                            if (!emitter.e()) {
+                            if (!emitter.isDisposed()) {
                                 emitter.onError(e);
-                                emitter.a();
+                                emitter.onComplete();
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import c.g.d.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -60,7 +60,7 @@ public class PermissionHelper {
             // Each permission not reported as granted is appended to pendingPermissions, which
             // requestPermissions sends. Any exception counts as not granted.
             for (String permission : permissions) {
-                if (a.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     pendingPermissions.add(permission);
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import c.g.l.r;
+import androidx.core.view.ViewCompat;
 
 public class ScalePageTransformer implements ViewPager.PageTransformer {
 
@@ -42,6 +42,6 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
             page.setScaleY(scale);
             page.setTranslationX(-this.offset * progress);
         }
-        r.b0(page, scale);
+        ViewCompat.setElevation(page, scale);
     }
 }

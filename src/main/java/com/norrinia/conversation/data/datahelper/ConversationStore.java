@@ -12,8 +12,7 @@ import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversation.nav.Nav;
 import com.norrinia.conversation.utils.PhraseTranslator;
 
-import e.b.g_2;
-import e.b.u.e.b.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,8 +68,8 @@ public class ConversationStore {
         db = dbHelper.getWritableDatabase();
     }
 
-    public g_2<Boolean> removeFavoriteAsync(int idConversation) {
-        return new j<>(() -> removeFavorite(idConversation));
+    public Observable<Boolean> removeFavoriteAsync(int idConversation) {
+        return Observable.fromCallable(() -> removeFavorite(idConversation));
     }
 
     /**
@@ -92,8 +91,8 @@ public class ConversationStore {
         return r >= 0;
     }
 
-    public g_2<Boolean> markLearnedAsync(int idCategory) {
-        return new j<>(() -> markLearned(idCategory));
+    public Observable<Boolean> markLearnedAsync(int idCategory) {
+        return Observable.fromCallable(() -> markLearned(idCategory));
     }
 
     /**
@@ -114,8 +113,8 @@ public class ConversationStore {
         return r >= 0;
     }
 
-    public g_2<Boolean> markPracticedAsync(int idCategory) {
-        return new j<>(() -> markPracticed(idCategory));
+    public Observable<Boolean> markPracticedAsync(int idCategory) {
+        return Observable.fromCallable(() -> markPracticed(idCategory));
     }
 
     /**
@@ -134,8 +133,8 @@ public class ConversationStore {
         return r >= 0;
     }
 
-    public g_2<Boolean> markReadAsync(int idCategory) {
-        return new j<>(() -> markRead(idCategory));
+    public Observable<Boolean> markReadAsync(int idCategory) {
+        return Observable.fromCallable(() -> markRead(idCategory));
     }
 
     /**
@@ -154,8 +153,8 @@ public class ConversationStore {
         return r >= 0;
     }
 
-    public g_2<Boolean> markTestedAsync(int idCategory) {
-        return new j<>(() -> markTested(idCategory));
+    public Observable<Boolean> markTestedAsync(int idCategory) {
+        return Observable.fromCallable(() -> markTested(idCategory));
     }
 
     /**
@@ -175,8 +174,8 @@ public class ConversationStore {
 
     }
 
-    public g_2<Boolean> addFavoriteAsync(int idConversation) {
-        return new j<>(() -> addFavorite(idConversation));
+    public Observable<Boolean> addFavoriteAsync(int idConversation) {
+        return Observable.fromCallable(() -> addFavorite(idConversation));
     }
 
     /**
@@ -198,8 +197,8 @@ public class ConversationStore {
 
     }
 
-    public g_2<List<Category>> getCategoriesAsync(String lang, int catId) {
-        return new j<>(() -> loadCategories(lang, catId));
+    public Observable<List<Category>> getCategoriesAsync(String lang, int catId) {
+        return Observable.fromCallable(() -> loadCategories(lang, catId));
     }
 
     /**
@@ -256,8 +255,8 @@ public class ConversationStore {
         return categories;
     }
 
-    public g_2<Category> getCategoryAsync(String lang, int catId) {
-        return new j<>(() -> loadCategory(lang, catId));
+    public Observable<Category> getCategoryAsync(String lang, int catId) {
+        return Observable.fromCallable(() -> loadCategory(lang, catId));
     }
 
     /**
@@ -305,8 +304,8 @@ public class ConversationStore {
         return category;
     }
 
-    public g_2<List<Conversation>> getConversationsWithRomajiAsync(String lang, int catId) {
-        return new j<>(() -> loadConversationsWithRomaji(lang, catId));
+    public Observable<List<Conversation>> getConversationsWithRomajiAsync(String lang, int catId) {
+        return Observable.fromCallable(() -> loadConversationsWithRomaji(lang, catId));
     }
 
     /**
@@ -365,8 +364,8 @@ public class ConversationStore {
         return conversations;
     }
 
-    public g_2<List<Conversation>> getConversationsAsync(String lang, int catId) {
-        return new j<>(() -> loadConversations(lang, catId));
+    public Observable<List<Conversation>> getConversationsAsync(String lang, int catId) {
+        return Observable.fromCallable(() -> loadConversations(lang, catId));
     }
 
     /**
@@ -417,12 +416,12 @@ public class ConversationStore {
         return conversations;
     }
 
-    public g_2<List<Conversation>> getAllFavoritesAsync(String lang) {
+    public Observable<List<Conversation>> getAllFavoritesAsync(String lang) {
         return getFavoritesAsync(lang, false);
     }
 
-    public g_2<List<Conversation>> getFavoritesAsync(final String lang, final boolean byrandom) {
-        return new j<>(() -> loadFavoriteConversations(byrandom, lang));
+    public Observable<List<Conversation>> getFavoritesAsync(final String lang, final boolean byrandom) {
+        return Observable.fromCallable(() -> loadFavoriteConversations(byrandom, lang));
     }
 
     /**
@@ -495,8 +494,8 @@ public class ConversationStore {
         return conversations;
     }
 
-    public g_2<List<Conversation>> getUniqueConversationsAsync(String lang, int catId) {
-        return new j<>(() -> loadUniqueConversations(lang, catId));
+    public Observable<List<Conversation>> getUniqueConversationsAsync(String lang, int catId) {
+        return Observable.fromCallable(() -> loadUniqueConversations(lang, catId));
     }
 
     private List<Conversation> loadUniqueConversations(String lang, int catId) throws Exception {

@@ -14,8 +14,7 @@ import com.norrinia.conversation.nav.Nav;
 import com.norrinia.conversation.utils.PhraseTranslator;
 import com.norrinia.conversation.utils.RandomUtils;
 
-import e.b.g_2;
-import e.b.u.e.b.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +39,9 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
         nav = new Nav();
     }
 
-    public g_2<List<PhrasebookPhrase>> phrasesInCategory(
+    public Observable<List<PhrasebookPhrase>> phrasesInCategory(
             String categoryId, String language) {
-        return new j<>(() ->
+        return Observable.fromCallable(() ->
                 queryPhrasesByCategory(categoryId, language));
     }
 
@@ -51,15 +50,35 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
      * The query method takes meaningLang first, so the arguments are swapped to match its
      * signature.
      */
-    public g_2<List<PhrasebookPhrase>> phrasesWithMeaning(
+    public Observable<List<PhrasebookPhrase>> phrasesWithMeaning(
             String language, String meaningLang) {
-        return new j<>(() ->
+        return Observable.fromCallable(() ->
                 queryPhrasesWithMeaning(meaningLang, language));
     }
 
 
-    public g_2<List<PhrasebookPhrase>> favoritePhrases(String language) {
-        return new j<>(() ->
+    /**
+     * The phrases with their meaning in meaningLang whose text, meaning or pronunciation holds
+     * searchText, ignoring case.
+     */
+    public Observable<List<PhrasebookPhrase>> searchPhrases(String searchText, String meaningLang) {
+        return Observable.fromCallable(() -> {
+            List<PhrasebookPhrase> found = new ArrayList<>();
+            String needle = searchText.toLowerCase();
+            for (PhrasebookPhrase phrase : queryPhrasesWithMeaning(meaningLang, "ja")) {
+                for (String field : new String[]{phrase.getText(), phrase.getTextEn(), phrase.getPronunciation()}) {
+                    if (field != null && field.toLowerCase().contains(needle)) {
+                        found.add(phrase);
+                        break;
+                    }
+                }
+            }
+            return found;
+        });
+    }
+
+    public Observable<List<PhrasebookPhrase>> favoritePhrases(String language) {
+        return Observable.fromCallable(() ->
                 queryFavoritePhrases(language));
 
     }
@@ -67,20 +86,20 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
     /**
      * updateFavorite takes the flag first, so the order is swapped to match.
      */
-    public g_2<Boolean> setFavoriteAsync(String phraseId, String isFavorite) {
-        return new j<>(() ->
+    public Observable<Boolean> setFavoriteAsync(String phraseId, String isFavorite) {
+        return Observable.fromCallable(() ->
                 updateFavorite(isFavorite, phraseId));
 
     }
 
 
 
-    public g_2<List<PhrasebookCategory>> categories() {
-        return new j<>(this::queryCategories);
+    public Observable<List<PhrasebookCategory>> categories() {
+        return Observable.fromCallable(this::queryCategories);
     }
 
-    public g_2<PhrasebookCategory> categoryByOrderId(String orderId) {
-        return new j<>(() ->
+    public Observable<PhrasebookCategory> categoryByOrderId(String orderId) {
+        return Observable.fromCallable(() ->
                 queryCategoryByOrderId(orderId));
 
     }

@@ -14,7 +14,8 @@ import com.norrinia.conversation.common.Audio;
 import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversationjapanese.R;
 
-import d.d.a.c.a;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.List;
@@ -57,10 +58,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             holder.title.setText(conversations.get(position).getContentWord());
             holder.mean.setText(conversations.get(position).getContentMean());
             // The handlers below capture this bind's conversation and position.
-            a.a(holder.soundButton).k(300, TimeUnit.MILLISECONDS).B(e.b.r.c.a.a()).I(event -> playCachedAudio(conversation, event));
-            a.a(holder.slowSoundButton).k(300, TimeUnit.MILLISECONDS).B(e.b.r.c.a.a()).I(event -> playWordAudio(conversation, event));
-            a.a(holder.deleteButton).k(300, TimeUnit.MILLISECONDS).B(e.b.r.c.a.a()).I(event -> deleteConversation( conversation , position, event));
-            a.a(holder.contentView).k(300, TimeUnit.MILLISECONDS).B(e.b.r.c.a.a()).I(event -> openCategory( conversation, event));
+            RxView.clicks(holder.soundButton).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> playCachedAudio(conversation, event));
+            RxView.clicks(holder.slowSoundButton).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> playWordAudio(conversation, event));
+            RxView.clicks(holder.deleteButton).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> deleteConversation( conversation , position, event));
+            RxView.clicks(holder.contentView).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> openCategory( conversation, event));
         }
     }
 

@@ -16,7 +16,8 @@ import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversation.ui.favorite.FavoriteActivity;
 import com.norrinia.conversationjapanese.R;
 
-import d.d.a.c.a;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.List;
@@ -61,9 +62,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             holder.titleText.setText(conversations.get(position).getContentWord());
             holder.meanText.setText(conversations.get(position).getContentMean());
 
-            a.a(holder.soundIcon).k(300, TimeUnit.MILLISECONDS).B(e.b.r.c.a.a()).I(e -> playAudio(conversation, e));
+            RxView.clicks(holder.soundIcon).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(e -> playAudio(conversation, e));
 
-            a.a(holder.contentView).k(300, TimeUnit.MILLISECONDS).B(e.b.r.c.a.a()).I(this::openFavorites);
+            RxView.clicks(holder.contentView).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::openFavorites);
         }
     }
 

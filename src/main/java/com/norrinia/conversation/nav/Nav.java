@@ -1,0 +1,27 @@
+package com.norrinia.conversation.nav;
+
+import android.content.Context;
+
+import com.norrinia.conversationjapanese.R;
+
+/**
+ * Where the app's data lives. The keys of the stored texts are not part of this source: k3y() and
+ * phrs() answer null, and PhraseTranslator hands the texts through.
+ */
+public class Nav {
+
+    /**
+     * The audio server, from the audio_base_url setting; ends with a separator.
+     */
+    public String getBaseUrl(Context context) {
+        return context.getString(R.string.audio_base_url);
+    }
+
+    public String k3y() {
+        return null;
+    }
+
+    public String phrs() {
+        return null;
+    }
+}
