@@ -4,6 +4,7 @@ package d.e.b.g;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -99,13 +100,20 @@ public class a {
 
     public a T(int value) { return this; }
 
-    public a j0() { return this; }
-
     public a o() { return this; }
 
     public a k0(boolean value) { return this; }
 
     public a h0(boolean value) { return this; }
+
+    /** The app's version name as a line of text. */
+    public a j0() {
+        try {
+            return i0(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            return this;
+        }
+    }
 
     /** The finished page. */
     public View r() {

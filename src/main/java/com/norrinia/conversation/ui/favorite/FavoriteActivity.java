@@ -79,7 +79,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
      */
     private void loadFavorites() {
         unitLoading.setVisibility(View.VISIBLE);
-        getDataManager().getFavorites(new ResultCallback<List<Conversation>>() {
+        getDataManager().loadConversations(new ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> result) {
                 unitLoading.setVisibility(View.GONE);
@@ -100,8 +100,8 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
     }
 
     @Override
-    protected void setUpViews() {
-        super.setUpViews();
+    protected void onInitData() {
+        super.onInitData();
         // Audio must exist before loadFavorites, because showFavorites hands it to the adapter it
         // creates.
         audio = new Audio(this);
@@ -137,13 +137,13 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
         super.onCreate(savedInstanceState);
         // Binding must come before any use of the @BindView fields. The unbinder is handed to the
         // base activity.
-        setUnBinder(ButterKnife.bind(this));
-        configureActivity(false);
+        setUnbinder(ButterKnife.bind(this));
+        setShowAds(false);
     }
 
     @Override
     protected void onDestroy() {
-        // Audio is null if setUpViews never ran. TTS and the player are released before the base
+        // Audio is null if onInitData never ran. TTS and the player are released before the base
         // class tears down.
         if (audio != null) {
             audio.shutdownTts();
@@ -155,7 +155,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
 
     @Override
     public void onCategoryClick(Conversation conversation) {
-        getDataManager().getCategoryById(conversation.getCatId(), new ResultCallback<Category>() {
+        getDataManager().loadCategory(conversation.getCatId(), new ResultCallback<Category>() {
             @Override
             public void onSuccess(Category result) {
                 // An id of 0 means no category was found, so nothing is opened.
@@ -176,15 +176,15 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
     @Override
     public void onDeleteClick(Conversation conversation, int position) {
         // The row changes only after the delete succeeds. On error the list is left as it is.
-        getDataManager().deleteFavorite(conversation, new ResultCallback<Boolean>() {
+        getDataManager().deleteConversation(conversation, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 if (favoriteAdapter != null){
-                    favoriteAdapter.o(position);
+                    favoriteAdapter.notifyItemRemoved(position);
                     // This removes by the position the adapter sent with the click, which is the
                     // position from when that row was bound.
                     favoriteAdapter.getConversations().remove(position);
-                    favoriteAdapter.l(0 , favoriteAdapter.getConversations().size());
+                    favoriteAdapter.notifyItemRangeChanged(0 , favoriteAdapter.getConversations().size());
                     // The empty view replaces the list once the last favourite is gone.
                     if (favoriteAdapter.getConversations().size() == 0) {
                         viewEmpty.setVisibility(View.VISIBLE);

@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity {
             } else {
                 // Later results go to the existing adapter instead of replacing it.
                 conversationAdapter.updateConversations(conversationList);
-                conversationAdapter.i();
+                conversationAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -145,7 +145,7 @@ public class HomeActivity extends BaseActivity {
         // The id goes out as a decimal string, so 4 becomes "4". The switch below maps order ids
         // "1" to "7" to icons.
         int randomPhraseCategory = RandomUtils.randomInt(1, 6);
-        getDataManager().getPhrasebookCategory(String.format("%s", randomPhraseCategory), new ResultCallback<PhrasebookCategory>() {
+        getDataManager().loadPhrasebookCategory(String.format("%s", randomPhraseCategory), new ResultCallback<PhrasebookCategory>() {
             @Override
             public void onError() {
                 showMessage(R.string.message_error);
@@ -222,12 +222,12 @@ public class HomeActivity extends BaseActivity {
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
         @Override
-        public void c(int i) {
+        public void onPageSelected(int i) {
             // With four banner images, page index 3 shows Done and pages 0 to 2 show Next. Before
             // setupBanner fills bannerImages, this does nothing.
             if (bannerImages != null && bannerImages.size() > 0) {
@@ -261,12 +261,12 @@ public class HomeActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(bannerAdapter);
 
-        viewPager.b(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
     }
 
     @Override
-    protected void onBaseSetup() {
-        super.onBaseSetup();
+    protected void onInitData() {
+        super.onInitData();
     }
 
     /**
@@ -287,7 +287,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             case R.id.menu_favorite:
                 layoutMenu.setVisibility(View.GONE);
-                startActivity(FavoriteActivity.createIntent(this));
+                startActivity(FavoriteActivity.newIntent(this));
                 break;
             case R.id.menu_language:
                 layoutMenu.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class HomeActivity extends BaseActivity {
                 layoutMenu.setVisibility(View.GONE);
                 // The remove-ads dialog opens only when the check reports that nothing was
                 // purchased.
-                checkPurchased(new ResultCallback<Boolean>() {
+                checkPurchaseState(new ResultCallback<Boolean>() {
                     @Override
                     public void onError() {
                         showMessage(R.string.string_app_purchased);
@@ -370,7 +370,7 @@ public class HomeActivity extends BaseActivity {
         // Binding must happen before any bound field is used below. The unbinder is passed to the
         // base class.
         setUnbinder(ButterKnife.bind(this));
-        setBackButtonEnabled(false);
+        setBackEnabled(false);
 
         setCurrentScreen(HomeActivity.class);
         // Request code 1. The result is not handled in this class.
@@ -396,7 +396,7 @@ public class HomeActivity extends BaseActivity {
         // check also loads ads. The network is checked again in onSuccess because the result can
         // arrive later.
         if (NetworkUtils.isNetworkAvailable(this))
-            checkPurchased(new ResultCallback<Boolean>() {
+            checkPurchaseState(new ResultCallback<Boolean>() {
                 @Override
                 public void onError() {
                     loadAds();
@@ -411,7 +411,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_home;
     }
 
@@ -435,7 +435,7 @@ public class HomeActivity extends BaseActivity {
         loadFavorites();
         loadPhrasebookCategory();
 
-        checkPurchased(new ResultCallback<Boolean>() {
+        checkPurchaseState(new ResultCallback<Boolean>() {
             @Override
             public void onError() {
                 // When the purchase check fails, the whole ad container is hidden.
@@ -449,12 +449,12 @@ public class HomeActivity extends BaseActivity {
                     return;
 
                 // Offer ad removal once the counter passes 4, then reset it
-                int countListen = getDataManager().getAppPreferences().getListenCount();
+                int countListen = getDataManager().getPreferences().getListenCount();
                 if (countListen > 4) {
                     new RemoveAdsDialog(HomeActivity.this).show();
                     // The reset goes to 1, not 0. The count must climb from 1 to 5 before the next
                     // offer, which is four more steps.
-                    getDataManager().getAppPreferences().setListenCount(1);
+                    getDataManager().getPreferences().setListenCount(1);
                 }
             }
         });
@@ -487,7 +487,7 @@ public class HomeActivity extends BaseActivity {
      * On error, a message is shown and the current list stays as it was.
      */
     public void loadFavorites() {
-        getDataManager().getFavoriteConversations(new ResultCallback<List<Conversation>>() {
+        getDataManager().loadFavoriteConversations(new ResultCallback<List<Conversation>>() {
             @Override
             public void onError() {
                 showMessage(R.string.message_error);

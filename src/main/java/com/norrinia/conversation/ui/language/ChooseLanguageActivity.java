@@ -84,7 +84,7 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
     private void loadLanguages() {
         // The loading view covers the list until either callback hides it.
         unitLoading.setVisibility(View.VISIBLE);
-        getDataManager().getLanguages(new ResultCallback<List<Language>>() {
+        getDataManager().loadLanguages(new ResultCallback<List<Language>>() {
             @Override
             public void onSuccess(List<Language> languages) {
                 unitLoading.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
     @Override
     public void onLanguageSelected(String id) {
         //save language id to pref.
-        getDataManager().getAppPreferences().setLanguageId(id);
+        getDataManager().getPreferences().setLanguageId(id);
 
         Intent intent = HomeActivity.createIntent(this);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

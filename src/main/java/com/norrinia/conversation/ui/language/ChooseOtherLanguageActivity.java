@@ -51,7 +51,7 @@ public class ChooseOtherLanguageActivity extends BaseActivity implements Languag
     private void loadLanguages() {
         // There is no progress indicator here. On error only a message is shown, and the
         // RecyclerView keeps no adapter.
-        getDataManager().getOtherLanguages(new ResultCallback<List<Language>>() {
+        getDataManager().loadOtherLanguages(new ResultCallback<List<Language>>() {
             @Override
             public void onSuccess(List<Language> languages) {
                 showLanguages(languages);
@@ -91,7 +91,7 @@ public class ChooseOtherLanguageActivity extends BaseActivity implements Languag
     @Override
     public void onLanguageSelected(String id) {
         //save language id to pref.
-        getDataManager().getAppPreferences().setLanguageId(id);
+        getDataManager().getPreferences().setLanguageId(id);
 
         Intent intent = HomeActivity.createIntent(this);
         // The new task with a cleared top, plus finish(), keeps both language screens out of the

@@ -40,8 +40,8 @@ import com.norrinia.conversationjapanese.R;
 import com.squareup.picasso.Picasso;
 
 import app.translation.ResultCallback;
-import app.shared.core.event.MeaningUpdateEvent;
-import app.shared.core.event.PlaybackStateEvent;
+import app.event.learn.model.MeaningUpdateEvent;
+import app.event.learn.model.PlaybackStateEvent;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class LearnActivity extends BaseActivity {
         adapter.setLearnListener(new LearnView.LearnListener() {
             @Override
             public void onFavoriteToggled(Conversation conversation) {
-                if (conversation.isFavorite()) {
+                if (!conversation.isFavorite()) {
                     removeFavorite(conversation);
                 } else {
                     addFavorite(conversation);
@@ -134,7 +134,7 @@ public class LearnActivity extends BaseActivity {
                     try {
                         // Translates from "ja" into the saved language id. Any failure to open the
                         // translator shows the generic error.
-                        RandomUtils.openTranslator(LearnActivity.this, conversation.getContentWord(), "ja", getDataManager().getAppPreferences().getLanguageId(), unitIndex);
+                        RandomUtils.openTranslator(LearnActivity.this, conversation.getContentWord(), "ja", getDataManager().getPreferences().getLanguage(), unitIndex);
                     } catch (Exception e) {
                         showMessage(R.string.message_error);
                     }
@@ -154,7 +154,7 @@ public class LearnActivity extends BaseActivity {
             public void onFinishClicked() {
                 // Only marks the category as learned when it is not marked yet.
                 if (!category.getIsLearn()) {
-                    getDataManager().setCategoryLearned(category.getId());
+                    getDataManager().updateConversationFlagOne(category.getId());
                 }
 
                 finish();
@@ -193,7 +193,7 @@ public class LearnActivity extends BaseActivity {
         listConversation.setAdapter(adapter);
 
         if (TextUtils.isEmpty(adapter.getConversations().get(0).getContentMean())) {
-            getDataManager().loadMeaning(String.format("%s", adapter.getConversations().get(0).getId()), adapter.getConversations().get(0).getContentWord(), 0, new ResultCallback<String>() {
+            getDataManager().translateText(String.format("%s", adapter.getConversations().get(0).getId()), adapter.getConversations().get(0).getContentWord(), 0, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     // The callback may arrive after the adapter is replaced or cleared, so this
@@ -216,7 +216,7 @@ public class LearnActivity extends BaseActivity {
     private void loadConversations() {
         // An id of -1 means no conversations are loaded, and the pager stays empty.
         if (category.getId() == -1) return;
-        getDataManager().getConversations(category.getId(), new ResultCallback<List<Conversation>>() {
+        getDataManager().loadConversationsByLevel(category.getId(), new ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversations) {
                 setupConversations(conversations);
@@ -255,7 +255,7 @@ public class LearnActivity extends BaseActivity {
             // Meaning is fetched lazily and stored on the Conversation, so a page with a meaning
             // already set is not fetched again.
             if (TextUtils.isEmpty(conversationAdapter.getConversations().get(position).getContentMean())) {
-                getDataManager().loadMeaning(String.format("%s", conversationAdapter.getConversations().get(position).getId()), conversationAdapter.getConversations().get(position).getContentWord(), position, new ResultCallback<String>() {
+                getDataManager().translateText(String.format("%s", conversationAdapter.getConversations().get(position).getId()), conversationAdapter.getConversations().get(position).getContentWord(), position, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         if (conversationAdapter != null) { // in case active when reload or clear conversation.
@@ -315,7 +315,7 @@ public class LearnActivity extends BaseActivity {
     }
 
     public void removeFavorite(Conversation conversation) {
-        getDataManager().removeFavorite(conversation, new ResultCallback<Boolean>() {
+        getDataManager().deleteConversation(conversation, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
             }
@@ -333,14 +333,14 @@ public class LearnActivity extends BaseActivity {
     public void openTest() {
         //update status finished learn
         if (!category.getIsLearn()) {
-            getDataManager().setCategoryLearned(category.getId());
+            getDataManager().updateConversationFlagOne(category.getId());
         }
         startActivity(TestActivity.createIntent(this, this.category, unitIndex));
         finish();
     }
 
     public void addFavorite(Conversation conversation) {
-        getDataManager().addFavorite(conversation, new ResultCallback<Boolean>() {
+        getDataManager().updateConversation(conversation, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
 

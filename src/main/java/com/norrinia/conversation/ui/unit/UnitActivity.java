@@ -82,7 +82,7 @@ public class UnitActivity extends BaseActivity {
     private void loadCategories() {
         unitLoading.setVisibility(View.VISIBLE);
 
-        getUseCases().getCategories(unitId, new ResultCallback<List<Category>>() {
+        getDataManager().loadCategories(unitId, new ResultCallback<List<Category>>() {
             @Override
             public void onSuccess(List<Category> categories) {
                 unitLoading.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class UnitActivity extends BaseActivity {
     }
 
     /**
-     * These extra keys must match the ones readExtras reads.
+     * These extra keys must match the ones readIntentExtras reads.
      */
     public static Intent createIntent(Context context, int level, int unitId) {
         Intent intent = new Intent(context, UnitActivity.class);
@@ -142,10 +142,10 @@ public class UnitActivity extends BaseActivity {
     }
 
     @Override
-    protected void readExtras() {
-        super.readExtras();
-        level = getExtraInt("index", 1);
-        unitId = getExtraInt("unitId", 1);
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        level = getIntentInt("index", 1);
+        unitId = getIntentInt("unitId", 1);
         // Must follow the read of level, since the style depends on it.
         applyLevelStyle();
     }

@@ -110,7 +110,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             }
             conversation.setActive(false);
         }
-        l(0, items.size());
+        notifyItemRangeChanged(0, items.size());
         if (canSelectItem) {
             if (selectionListener != null) {
                 selectionListener.playConversation(item);
@@ -118,7 +118,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             // The new item becomes the only active row and is always added at the end.
             item.setActive(true);
             items.add(item);
-            k(items.size() - 1);
+            notifyItemInserted(items.size() - 1);
         } else {
             if (deselectListener != null) {
                 deselectListener.onPlaybackFinished();

@@ -106,7 +106,7 @@ public class LearnView extends FrameLayout {
 
     // INVISIBLE rather than GONE keeps the meaning's space, so hiding it does not shift the
     // layout. This runs even when conversation is null.
-    txtMean.setVisibility(PreferenceHelper.isMeaningHidden(context) ? INVISIBLE : VISIBLE);
+    txtMean.setVisibility(PreferenceHelper.isHideScription(context) ? INVISIBLE : VISIBLE);
   }
 
   public LearnView setListener(LearnListener listener) {
@@ -220,8 +220,8 @@ public class LearnView extends FrameLayout {
           txtMean.setText(event.getMeaning());
         }
       } else {
-        // When the event carries no meaning, every attached page makes its meaning visible.
-        txtMean.setVisibility(event.hasMeaning() ? GONE : VISIBLE);
+        // When the event carries no meaning, it carries the switch: every attached page hides or shows its meaning.
+        txtMean.setVisibility(event.isHidden() ? GONE : VISIBLE);
       }
     } catch (Exception ignored) {
 

@@ -83,7 +83,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
         // already shown. onCheck reads the target's meaning later, so a translation that arrives
         // after display still reaches the answer listener.
         if (TextUtils.isEmpty(targetConversation.getContentMean())) {
-            getTranslator().translate(
+            getTranslator().translateQuick(
                     String.format("%s", targetConversation.getId()),
                     targetConversation.getContentWord(),
                     0,
@@ -91,10 +91,10 @@ public class TCompleteSentenceFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String contentMean) {
                             try {
-                                // The meaning is stored only while N() is false and the field is
+                                // The meaning is stored only while isDetached() is false and the field is
                                 // still set. Any exception is swallowed so a late callback cannot
                                 // crash the screen.
-                                if (!N() && targetConversation != null) {
+                                if (!isDetached() && targetConversation != null) {
                                     targetConversation.setContentMean(contentMean);
                                 }
                             } catch (Exception ignored) {
@@ -111,7 +111,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
         // Same pattern as for the target. All four models must be non-null, since each one is
         // dereferenced here.
         if (TextUtils.isEmpty(distractorConversation1.getContentMean())) {
-            getTranslator().translate(
+            getTranslator().translateQuick(
                     String.format("%s", distractorConversation1.getId()),
                     distractorConversation1.getContentWord(),
                     0,
@@ -119,7 +119,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String contentMean) {
                             try {
-                                if (!N() && distractorConversation1 != null) {
+                                if (!isDetached() && distractorConversation1 != null) {
                                     distractorConversation1.setContentMean(contentMean);
                                 }
                             } catch (Exception ignored) {
@@ -133,7 +133,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
         }
 
         if (TextUtils.isEmpty(distractorConversation2.getContentMean())) {
-            getTranslator().translate(
+            getTranslator().translateQuick(
                     String.format("%s", distractorConversation2.getId()),
                     distractorConversation2.getContentWord(),
                     0,
@@ -141,7 +141,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String contentMean) {
                             try {
-                                if (!N() && distractorConversation2 != null) {
+                                if (!isDetached() && distractorConversation2 != null) {
                                     distractorConversation2.setContentMean(contentMean);
                                 }
                             } catch (Exception ignored) {
@@ -155,7 +155,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
         }
 
         if (TextUtils.isEmpty(distractorConversation3.getContentMean())) {
-            getTranslator().translate(
+            getTranslator().translateQuick(
                     String.format("%s", distractorConversation3.getId()),
                     distractorConversation3.getContentWord(),
                     0,
@@ -163,7 +163,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String contentMean) {
                             try {
-                                if (!N() && distractorConversation3 != null) {
+                                if (!isDetached() && distractorConversation3 != null) {
                                     distractorConversation3.setContentMean(contentMean);
                                 }
                             } catch (Exception ignored) {
