@@ -4,6 +4,17 @@ import static app.translation.TestSupport.await;
 import static app.translation.TestSupport.into;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.norrinia.conversation.data.model.Category;
+import com.norrinia.conversation.data.model.Conversation;
+import com.norrinia.conversation.ui.LessonTestSupport;
+import com.norrinia.conversation.ui.learn.LearnActivity;
+import com.norrinia.conversation.ui.learn.LearnActivityTest;
+import com.norrinia.conversation.ui.test.TestActivity;
+import com.norrinia.conversationjapanese.R;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import org.junit.After;
@@ -51,6 +62,37 @@ public class TranslationStandInTest {
         int requests = StandInServers.translationRequests();
         assertEquals("(de) お元気ですか。", translate("3", "お元気ですか。"));
         assertEquals(requests, StandInServers.translationRequests());
+    }
+
+    /** Opens a screen of category 2 (lines 6 to 9) for a learner of German, which the data lacks. */
+    private <T extends android.app.Activity> T openInGerman(Class<T> screen, boolean learn) {
+        Category category = LessonTestSupport.category(2);
+        repository.getPreferences().setLanguageId("de");
+        return Robolectric.buildActivity(screen, learn ? LearnActivity.createIntent(LessonTestSupport.context(), category, 1)
+                : TestActivity.createIntent(LessonTestSupport.context(), category, 1)).setup().get();
+    }
+
+    private static String meaning(LearnActivity activity, int page) {
+        return ((TextView) LearnActivityTest.page(activity, page).findViewById(R.id.txtMean)).getText().toString();
+    }
+
+    @Test
+    public void learnPagesShowTheStandInsTranslationOfTheirLines() throws Exception {
+        LearnActivity activity = openInGerman(LearnActivity.class, true);
+        TestSupport.waitFor(() -> LearnActivityTest.page(activity, 1) != null && meaning(activity, 0).equals("(de) はじめまして。田中です。"));
+        ((ViewPager) activity.findViewById(R.id.listConversation)).setCurrentItem(1);
+        TestSupport.waitFor(() -> meaning(activity, 1).equals("(de) はじめまして。スミスです。"));
+    }
+
+    @Test
+    public void aTestQuestionsOptionsGetTheirTranslations() throws Exception {
+        TestActivity activity = openInGerman(TestActivity.class, false);
+        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.testContainer) != null);
+        android.os.Bundle question = activity.getSupportFragmentManager().findFragmentById(R.id.testContainer).getArguments();
+        for (String key : new String[]{"conversation", "conversation1", "conversation2", "conversation3"}) {
+            Conversation option = question.getParcelable(key);
+            TestSupport.waitFor(() -> ("(de) " + option.getContentWord()).equals(option.getContentMean()));
+        }
     }
 
     @Test
