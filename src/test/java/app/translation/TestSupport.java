@@ -40,16 +40,21 @@ public class TestSupport {
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
-    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
-    public static <T> T await(AtomicReference<T> answer) throws InterruptedException {
+    public static <T> T await(AtomicReference<T> answer) {
         waitFor(() -> answer.get() != null);
         return answer.get();
     }

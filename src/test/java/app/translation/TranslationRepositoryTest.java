@@ -55,7 +55,7 @@ public class TranslationRepositoryTest {
         }
     }
 
-    private <T> T load(java.util.function.Consumer<ResultCallback<T>> loader) throws InterruptedException {
+    private <T> T load(java.util.function.Consumer<ResultCallback<T>> loader) {
         AtomicReference<T> answer = new AtomicReference<>();
         loader.accept(into(answer));
         return await(answer);

@@ -50,7 +50,7 @@ public class TranslationStandInTest {
         StandInServers.failGoogle(false);
     }
 
-    private String translate(String key, String text) throws InterruptedException {
+    private String translate(String key, String text) {
         AtomicReference<String> answer = new AtomicReference<>();
         repository.translateText(key, text, 0, into(answer));
         return await(answer);

@@ -59,7 +59,7 @@ public class Screens {
     }
 
     /** Waits for the list to hold count rows, lays it out and answers row index. */
-    public static View row(RecyclerView list, int count, int index) throws InterruptedException {
+    public static View row(RecyclerView list, int count, int index) {
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 5000);
