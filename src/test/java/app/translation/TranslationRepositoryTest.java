@@ -6,15 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversation.data.model.Language;
 import com.norrinia.conversation.data.model.News;
 import com.norrinia.conversation.data.model.PhrasebookCategory;
 import com.norrinia.conversation.data.model.PhrasebookPhrase;
-import com.norrinia.conversation.utils.RandomUtils;
+import com.norrinia.conversation.ui.splash.SplashActivity;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import org.junit.Before;
@@ -23,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,17 +37,9 @@ public class TranslationRepositoryTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
-        installPhrasebook(activity);
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the start installs the phrasebook
         repository = new TranslationRepository(activity).attachActivity(activity);
         repository.getPreferences().setLanguageId("en");
-    }
-
-    private static void installPhrasebook(Context context) throws Exception {
-        File target = new File(RandomUtils.getDataPath(context) + "phrasebook.db");
-        target.getParentFile().mkdirs();
-        try (InputStream in = context.getAssets().open("phrasebook.db")) {
-            Files.copy(in, target.toPath());
-        }
     }
 
     private <T> T load(java.util.function.Consumer<ResultCallback<T>> loader) {
