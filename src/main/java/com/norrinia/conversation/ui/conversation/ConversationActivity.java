@@ -99,7 +99,7 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
             @Override
             public void onSuccess(String meaning) {
                 conversation.setContentMean(meaning);
-                adapter.notifyItemChanged(position);
+                listConversation.post(() -> adapter.notifyItemChanged(position));
             }
 
             @Override

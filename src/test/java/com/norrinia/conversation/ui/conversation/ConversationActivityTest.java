@@ -8,10 +8,13 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
+import com.norrinia.conversation.ui.home.Screens;
 import com.norrinia.conversation.ui.conversation.adapter.ConversationAdapter;
 import com.norrinia.conversationjapanese.R;
 
@@ -25,6 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+
+import standin.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
@@ -54,6 +59,21 @@ public class ConversationActivityTest {
         SoundPool pool = ReflectionHelpers.getField(player, "soundPool");
         shadowOf(pool).notifyPathLoaded(ReflectionHelpers.getField(player, "path"), true);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSecondVisitShowsTheCachedMeaningWithNoNewRequest() throws Exception {
+        StandInServers.start();
+        Category category = category(2);
+        new PreferenceStore(context()).setLanguageId("de");
+        for (int visit = 0; visit < 2; visit++) {
+            int requests = StandInServers.translationRequests();
+            ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class,
+                    ConversationActivity.newIntent(context(), category, 1)).setup().get();
+            RecyclerView list = activity.findViewById(R.id.listConversation);
+            waitFor(() -> ((TextView) Screens.row(list, 1, 0).findViewById(R.id.meanLeft)).getText().toString().equals("(de) はじめまして。田中です。"));
+            if (visit == 1) assertEquals(requests, StandInServers.translationRequests());
+        }
     }
 
     @Test
