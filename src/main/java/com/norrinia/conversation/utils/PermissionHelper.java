@@ -57,8 +57,9 @@ public class PermissionHelper {
                 return true;
             }
 
-            // Each permission not reported as granted is appended to pendingPermissions, which
-            // requestPermissions sends. Any exception counts as not granted.
+            // pendingPermissions is emptied, then each permission not reported as granted is
+            // appended to it, which requestPermissions sends. Any exception counts as not granted.
+            pendingPermissions.clear();
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     pendingPermissions.add(permission);

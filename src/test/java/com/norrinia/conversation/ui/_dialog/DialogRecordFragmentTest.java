@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.widget.Button;
 
+import com.norrinia.conversation.ui.home.Screens;
 import com.norrinia.conversation.ui.learn.LearnActivity;
 import com.norrinia.conversation.ui.learn.LearnActivityTest;
 import com.norrinia.conversationjapanese.R;
@@ -51,5 +53,17 @@ public class DialogRecordFragmentTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         dialog.findViewById(R.id.btnPlayRecord).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+    }
+
+    @Test
+    public void aRefusedMicrophoneOnceGrantedOpensTheRecordDialog() {
+        LearnActivity activity = LearnActivityTest.open(6);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Screens.tap(LearnActivityTest.page(activity, 0).findViewById(R.id.img_micro_record));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogRecordFragment);
     }
 }
