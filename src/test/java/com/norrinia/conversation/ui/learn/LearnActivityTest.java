@@ -4,17 +4,23 @@ import static com.norrinia.conversation.ui.LessonTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.norrinia.conversation.data.model.Conversation;
+import com.norrinia.conversation.ui.favorite.FavoriteActivity;
+import com.norrinia.conversation.ui.home.Screens;
 import com.norrinia.conversation.ui.learn.adapter.ConversationPagerAdapter;
 import com.norrinia.conversation.ui.learn.viewhodel.FinishView;
 import com.norrinia.conversation.ui.test.TestActivity;
+import com.norrinia.conversation.utils.PreferenceHelper;
 import com.norrinia.conversationjapanese.R;
 
 import org.junit.Test;
@@ -22,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearnActivityTest {
@@ -114,5 +123,25 @@ public class LearnActivityTest {
         List<Conversation> one = new ArrayList<>(Collections.singletonList(new Conversation()));
         ConversationPagerAdapter adapter = new ConversationPagerAdapter(activity, one, 1, category(1));
         assertTrue(adapter.instantiateItem(new FrameLayout(activity), 0) instanceof FinishView);
+    }
+
+    @Test
+    public void theLearnAndFavouritesTutorialsShowTheirImageUntilDone() {
+        List<Supplier<Activity>> screens = Arrays.asList(() -> open(1),
+                () -> Robolectric.buildActivity(FavoriteActivity.class, FavoriteActivity.newIntent(context())).setup().get());
+        for (Supplier<Activity> screen : screens) {
+            Activity activity = screen.get();
+            View tutorial = activity.findViewById(R.id.view_tutorial);
+            assertEquals(View.VISIBLE, tutorial.getVisibility());
+            // Picasso hands its loaded images to the main thread in batches, after 200 ms of the host's clock.
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return ((ImageView) activity.findViewById(R.id.img_tutorial)).getDrawable() != null;
+            });
+            Screens.tap(activity.findViewById(R.id.btn_done));
+            assertEquals(View.GONE, tutorial.getVisibility());
+            assertEquals(View.GONE, screen.get().findViewById(R.id.view_tutorial).getVisibility());
+        }
+        assertTrue(PreferenceHelper.isTutorialDone(context()) && PreferenceHelper.isFavoriteTutorialDone(context()));
     }
 }
