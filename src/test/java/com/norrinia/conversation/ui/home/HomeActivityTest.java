@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
@@ -25,6 +26,7 @@ import com.norrinia.conversation.ui._dialog.StartupDialog;
 import com.norrinia.conversation.ui.about.AboutActivity;
 import com.norrinia.conversation.ui.favorite.FavoriteActivity;
 import com.norrinia.conversation.ui.language.ChooseLanguageActivity;
+import com.norrinia.conversation.ui.language.ChooseOtherLanguageActivity;
 import com.norrinia.conversation.ui.other.OurProductActivity;
 import com.norrinia.conversation.ui.phrasebook.PhraseCategoryActivity;
 import com.norrinia.conversation.ui.search.SearchActivity;
@@ -39,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.ArrayList;
 
 import app.translation.TestSupport;
 import app.translation.preference.PreferenceStore;
@@ -111,6 +115,26 @@ public class HomeActivityTest {
         assertEquals(PhraseCategoryActivity.class.getName(), next(activity).getComponent().getClassName());
         tap(activity.findViewById(R.id.view_search_phrasebook));
         assertEquals(SearchActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void theLanguageScreensBackClosesThemAndTheSavedLanguageStays() {
+        HomeActivity activity = open(HomeActivity.class, home);
+        tap(activity.findViewById(R.id.btnMenu));
+        tap(activity.findViewById(R.id.menu_language));
+        Intent language = next(activity);
+        tapBack(open(ChooseLanguageActivity.class, language));
+        ChooseLanguageActivity choose = open(ChooseLanguageActivity.class, language);
+        tap(row(choose.findViewById(R.id.rvLanguage), 7, 6));
+        tapBack(open(ChooseOtherLanguageActivity.class, next(choose)));
+        assertEquals("en", preferences.getLanguage());
+    }
+
+    private static void tapBack(Activity screen) {
+        ArrayList<View> back = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(back, screen.getString(R.string.lesson_back), View.FIND_VIEWS_WITH_TEXT);
+        tap(back.get(0));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
