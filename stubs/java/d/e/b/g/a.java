@@ -125,8 +125,8 @@ public class a {
     private a picture(int drawable) {
         ImageView image = new ImageView(activity);
         image.setImageResource(drawable);
-        image.setAdjustViewBounds(true);
-        column.addView(image);
+        // Each picture at its own size, not scaled up to the column's width.
+        column.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return this;
     }
 
