@@ -34,12 +34,13 @@ public class Audio {
 
     /**
      * Returning true marks the error as handled, so MediaPlayer does not also call the completion
-     * listener. Any non-zero code releases the player and speaks the text instead.
+     * listener. Any non-zero code releases and drops the player and speaks the text instead.
      */
     private boolean handlePlaybackError(String text, MediaPlayer mp, int what, int extra) {
         if (what != 0) {
             mp.stop();
             mp.release();
+            mediaPlayer = null;
             speak(text);
         }
         return true;
@@ -72,8 +73,8 @@ public class Audio {
 
     /**
      * Returns true when playback was started or handed to speech because the file is missing.
-     * Returns false only on an exception; the player is then dropped so the next call builds a new
-     * one.
+     * Returns false only on an exception; the player is then released and dropped so the next call
+     * builds a new one.
      */
     public boolean playAudio(String fileName, final String text, String catName) {
         try {
@@ -98,9 +99,12 @@ public class Audio {
                 MediaPlayer mediaPlayer = this.mediaPlayer;
                 if (mediaPlayer != null) {
                     // MediaPlayer duplicates the descriptor, so the stream can be closed right
-                    // after.
-                    mediaPlayer.setDataSource(dataSource.getFD());
-                    dataSource.close();
+                    // after, also when setDataSource fails.
+                    try {
+                        mediaPlayer.setDataSource(dataSource.getFD());
+                    } finally {
+                        dataSource.close();
+                    }
                     this.mediaPlayer.setVolume(1.0f, 1.0f);
                     this.mediaPlayer.setLooping(false);
                     // Playback starts in the prepared listener, not here.
@@ -113,6 +117,9 @@ public class Audio {
             return true;
         } catch (Exception e) {
             speak(text);
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             this.mediaPlayer = null;
             return false;
         }
@@ -124,6 +131,7 @@ public class Audio {
             if (currentPlayer != null) {
                 currentPlayer.release();
             }
+            this.mediaPlayer = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

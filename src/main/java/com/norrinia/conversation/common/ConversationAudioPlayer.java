@@ -61,8 +61,8 @@ public class ConversationAudioPlayer {
     }
 
     /**
-     * pendingPath is still handed over here. The player's stop timer is measured from that file,
-     * even when a resource is played.
+     * pendingPath is still handed over here, but the player's stop timer is measured from the
+     * resource that is played.
      */
     protected void playResourceWithVolume(float volume, int resId) {
         stopCurrentPlayback();
@@ -105,8 +105,8 @@ public class ConversationAudioPlayer {
     }
 
     /**
-     * Returns true only if a player existed. That player is stopped, released and cleared in every
-     * case.
+     * Returns true only if a player existed. That player is stopped, released, its speech engine
+     * shut down and cleared in every case.
      */
     public boolean stopCurrentPlayback() {
         if (this.player == null) {
@@ -117,6 +117,7 @@ public class ConversationAudioPlayer {
         }
         try {
             this.player.release();
+            this.player.shutdownTts();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -81,7 +81,12 @@ public class SoundEffectPlayer {
         if (soundPool == null) {
             initSoundPool();
         }
-        duration = measureDuration(path, volume);
+        // The timer is measured from the resource itself, as no file path may be set.
+        MediaPlayer clip = MediaPlayer.create(context, resourceId);
+        duration = clip == null ? 0 : (long) (clip.getDuration() / volume);
+        if (clip != null) {
+            clip.release();
+        }
         soundId = soundPool.load(context, resourceId, 1);
         soundPool.setOnLoadCompleteListener(new SoundLoadCallback(""));
     }
@@ -198,15 +203,15 @@ public class SoundEffectPlayer {
 
                 if (loaded && !playing)  {
                     if (resumeOffset == 0) {
-                        streamId = soundPool.play(soundId, 1.0f, 1.0f, 1, 0, volume);
+                        streamId = soundPool.play(soundId, 1.0f, 1.0f, 1, -1, volume);
                     } else {
                         soundPool.resume(streamId);
                     }
-                    soundPool.setLoop(streamId, 0);
+                    soundPool.setLoop(streamId, -1);
                     long startTime = System.currentTimeMillis();
 
+                    // A looped clip has no end, so no end timer is posted; stop() ends it.
                     handler = new Handler();
-                    handler.postDelayed(stopTask, duration - resumeOffset);
                     playing = true;
                 }
             } catch (Exception e) {
@@ -218,7 +223,11 @@ public class SoundEffectPlayer {
             }
             duration = 0;
             soundId = soundPool.load(context, resourceId, 1);
-            soundPool.setOnLoadCompleteListener(new SoundLoadCallback(""));
+            // Once loaded, the clip is started by this method's looped branch.
+            soundPool.setOnLoadCompleteListener((pool, id, status) -> {
+                loaded = true;
+                playResourceLooped(resourceId);
+            });
         }
     }
 

@@ -41,15 +41,16 @@ public class VoiceRecorder {
 
                 File cacheFile = StorageUtils.findFile(context, ".appvendor.conversationjapan" + File.separator + "recording", fileName);
                 if (cacheFile != null) {
-                    FileInputStream  dataSource = new FileInputStream(cacheFile);
-                    player.setDataSource(dataSource.getFD());
-                    dataSource.close();
+                    try (FileInputStream dataSource = new FileInputStream(cacheFile)) {
+                        player.setDataSource(dataSource.getFD());
+                    }
                     // prepare() blocks until the file is ready, so start() can follow at once.
                     // This runs under the lock, so playback calls do not interleave.
                     player.prepare();
                     player.start();
                 }
             } catch (Exception e) {
+                if (player != null) player.release();
                 player = null;
             }
         }
@@ -74,18 +75,23 @@ public class VoiceRecorder {
                 File cacheFile = StorageUtils.findFile(context, ".appvendor.conversationjapan" + File.separator + "recording", fileName);
 
                 if (cacheFile != null) {
-                    FileInputStream dataSource = new FileInputStream(cacheFile);
-                    player.setDataSource(dataSource.getFD());
-                    dataSource.close();
+                    try (FileInputStream dataSource = new FileInputStream(cacheFile)) {
+                        player.setDataSource(dataSource.getFD());
+                    }
                     player.prepare();
                     player.start();
 
                     // Set up the completion listener to call the callback when done
                     player.setOnCompletionListener(mp -> listener.onPlaybackCompleted());
+                } else {
+                    // Nothing to play: the caller is told at once that playback is over.
+                    listener.onPlaybackCompleted();
                 }
             } catch (Exception e) {
-                // Drop the player on failure
+                // Release and drop the player on failure; the caller is told that playback is over.
+                if (player != null) player.release();
                 player = null;
+                listener.onPlaybackCompleted();
             }
         }
     }
@@ -102,7 +108,7 @@ public class VoiceRecorder {
     public void startRecording() {
         try {
             // A recorder that already exists means a recording is in progress, so the call is
-            // ignored.
+            // ignored. Stopping or a failed start releases and clears it.
             if (recorder != null) {
                 return;
             }
@@ -113,6 +119,7 @@ public class VoiceRecorder {
             recorder.setAudioSamplingRate(8000);
             File audioFile = StorageUtils.prepareFile(context, 1048576L, ".appvendor.conversationjapan", "recording", fileName, false);
             if (audioFile == null) {
+                releaseRecorder();
                 return;
             }
             recorder.setOutputFile(audioFile.getAbsolutePath());
@@ -121,11 +128,19 @@ public class VoiceRecorder {
                 recorder.start();
                 onRecordingStateChanged(true);
             } catch (Exception e) {
-                // If prepare or start fails, the recorder is cleared so a later call can try
-                // again.
-                recorder = null;
+                // If prepare or start fails, the recorder is released and cleared so a later call
+                // can try again.
+                releaseRecorder();
             }
         } catch (RuntimeException e) {
+            releaseRecorder();
+        }
+    }
+
+    private void releaseRecorder() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -137,6 +152,7 @@ public class VoiceRecorder {
                 recorder.stop();
             } catch (Exception e) {
             }
+            releaseRecorder();
         }
         onRecordingStateChanged(false);
         onStopStateChanged(true);

@@ -68,7 +68,7 @@ public class DialogRecordFragment extends AppCompatDialog {
             recorder.stopRecording();
             return;
         }
-        // A recorder records once, so each recording gets a new one; all write the same file.
+        // Each recording gets a new recorder; all write the same file.
         recorder = new VoiceRecorder(context, CategoryDownloader.getRecordKey(conversation)) {
             @Override
             public void onRecordingStateChanged(boolean isRecording) {

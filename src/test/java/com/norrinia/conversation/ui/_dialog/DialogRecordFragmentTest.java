@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.widget.Button;
 
+import com.norrinia.conversation.common.VoiceRecorder;
 import com.norrinia.conversation.ui.home.Screens;
 import com.norrinia.conversation.ui.learn.LearnActivity;
 import com.norrinia.conversation.ui.learn.LearnActivityTest;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +67,24 @@ public class DialogRecordFragmentTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Screens.tap(LearnActivityTest.page(activity, 0).findViewById(R.id.img_micro_record));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogRecordFragment);
+    }
+
+    @Test
+    public void aRecorderRecordsAgainAfterAStopAndAMissingRecordingEndsItsPlayback() {
+        List<Boolean> states = new ArrayList<>();
+        VoiceRecorder recorder = new VoiceRecorder(context(), "record_again") {
+            @Override
+            public void onRecordingStateChanged(boolean recording) {
+                states.add(recording);
+            }
+        };
+        recorder.startRecording();
+        recorder.stopRecording();
+        recorder.startRecording();
+        assertEquals(Arrays.asList(true, false, true), states);
+
+        boolean[] ended = {false};
+        recorder.playRecordingWithCallback("no_such_recording", () -> ended[0] = true);
+        assertTrue(ended[0]);
     }
 }

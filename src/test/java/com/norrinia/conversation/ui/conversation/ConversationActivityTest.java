@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norrinia.conversation.common.ConversationAudioPlayer;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversation.ui.home.Screens;
@@ -59,6 +60,16 @@ public class ConversationActivityTest {
         SoundPool pool = ReflectionHelpers.getField(player, "soundPool");
         shadowOf(pool).notifyPathLoaded(ReflectionHelpers.getField(player, "path"), true);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSoundResourcePlaysBeforeAnyLineAndALoopedOneLoops() {
+        ConversationAudioPlayer audio = new ConversationAudioPlayer(context());
+        audio.playResource(R.raw.news);
+        audio.playLooped(R.raw.news);
+        SoundPool pool = ReflectionHelpers.getField(ReflectionHelpers.getField(audio, "player"), "soundPool");
+        shadowOf(pool).notifyResourceLoaded(R.raw.news, true);
+        assertEquals(-1, shadowOf(pool).getResourcePlaybacks(R.raw.news).get(0).loop);
     }
 
     @Test
