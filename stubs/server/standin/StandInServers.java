@@ -18,7 +18,7 @@ import javax.net.ssl.SSLContext;
 /**
  * Audio on http://127.0.0.1:8089/, translation on https://127.0.0.1:443/, which the test JVM's
  * hosts file gives the names translate.googleapis.com and translate.yandex.net. The started flag,
- * the Google switch and the request count are system properties, so the copies of this class
+ * the Google and Yandex switches and the request count are system properties, so the copies of this class
  * that Robolectric loads in each sandbox share them.
  */
 public class StandInServers {
@@ -46,6 +46,11 @@ public class StandInServers {
         System.setProperty("standin.failGoogle", String.valueOf(fail));
     }
 
+    /** While true the Yandex form answers HTTP 500 too, so no translation can be had. */
+    public static void failYandex(boolean fail) {
+        System.setProperty("standin.failYandex", String.valueOf(fail));
+    }
+
     /** Translation requests received so far (both forms), for this JVM. */
     public static int translationRequests() {
         return Integer.getInteger("standin.requests", 0);
@@ -53,6 +58,10 @@ public class StandInServers {
 
     static boolean googleFails() {
         return Boolean.getBoolean("standin.failGoogle");
+    }
+
+    static boolean yandexFails() {
+        return Boolean.getBoolean("standin.failYandex");
     }
 
     static void countRequest() {

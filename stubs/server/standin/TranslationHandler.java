@@ -26,9 +26,13 @@ class TranslationHandler {
         answer(exchange, 200, "[[[" + quote(text) + "," + quote(query.get("q")) + ",null,null,1]],null," + quote(query.get("sl")) + "]");
     }
 
-    /** text, lang "ja-<tl>": {"code":200,"lang":"ja-<tl>","text":["(tl) text"]}. */
+    /** text, lang "ja-<tl>": {"code":200,"lang":"ja-<tl>","text":["(tl) text"]}, or HTTP 500 while failYandex is set. */
     static void yandex(HttpExchange exchange) throws IOException {
         StandInServers.countRequest();
+        if (StandInServers.yandexFails()) {
+            answer(exchange, 500, "Yandex form switched off by the test");
+            return;
+        }
         Map<String, String> query = query(exchange);
         String lang = query.get("lang");
         String text = "(" + lang.substring(lang.indexOf('-') + 1) + ") " + query.get("text");

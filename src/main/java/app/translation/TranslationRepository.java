@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -977,11 +978,12 @@ public class TranslationRepository implements ContentRepository {
                 }
             }
 
-            // Left empty: if Yandex also fails, the caller's callback receives neither a result
-            // nor onError.
+            // If Yandex also fails, the caller's callback gets onError.
             @Override
             public void onError() {
-
+                if (callback != null) {
+                    callback.onError();
+                }
             }
 
         });
@@ -991,7 +993,7 @@ public class TranslationRepository implements ContentRepository {
     /**
      * A non-empty online result goes to the callback and into the quick-translation cache. An
      * empty result, or a null callback, goes to Yandex instead, so a Yandex result is cached even
-     * when nobody is listening.
+     * when nobody is listening. If Yandex fails too, the callback gets onError.
      */
     private void translateOrCacheLocal(ResultCallback<String> callback, String english, String japanese, String result) throws Exception {
         if (callback != null && !TextUtils.isEmpty(result)) {
@@ -1014,7 +1016,9 @@ public class TranslationRepository implements ContentRepository {
 
             @Override
             public void onError() {
-
+                if (callback != null) {
+                    callback.onError();
+                }
             }
         });
 
@@ -1040,7 +1044,9 @@ public class TranslationRepository implements ContentRepository {
 
             @Override
             public void onError() {
-
+                if (callback != null) {
+                    callback.onError();
+                }
             }
 
         });
@@ -1070,18 +1076,20 @@ public class TranslationRepository implements ContentRepository {
                 }
             }
 
-            // Left empty, so a Yandex failure here never reaches the caller's callback.
+            // A Yandex failure here reaches the caller's callback as onError.
             @Override
             public void onError() {
-
+                if (callback != null) {
+                    callback.onError();
+                }
             }
         });
     }
 
     /**
-     * Reads only the first line of the response and returns the text before the first comma, after
-     * all brackets and quotes are stripped. Returns null on IOException. A null or empty body is
-     * returned unchanged, and translateOnline treats both as "no translation".
+     * Reads only the first line of the response and returns the translations of all its segments,
+     * joined. Returns null on IOException. A null or empty body is returned unchanged, and
+     * translateOnline treats both as "no translation".
      */
     private String requestGoogleTranslation(String source, String fromLanguage, String toLanguage) throws IOException {
         String result;
@@ -1097,9 +1105,9 @@ public class TranslationRepository implements ContentRepository {
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT " +
                     "6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            result = br.readLine();
-            br.close();
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                result = br.readLine();
+            }
             if (result == null || result.equals("")) {
                 return result;
             }
@@ -1110,12 +1118,15 @@ public class TranslationRepository implements ContentRepository {
 
         try {
             if (!TextUtils.isEmpty(result)) {
-                // Example: [[["Hello","Konnichiwa",null,null,1]],null,"ja"] becomes
-                // Hello,Konnichiwa,null,null,1,null,ja, and va[0] is Hello. Any comma inside the
-                // translated text cuts it at that point.
-                result = result.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\"", "");
-                String[] va = result.split(",");
-                return va[0];
+                // Example: [[["Hello, Tanaka. ","...",null,null,1],["How are you?","...",null,null,1]],null,"ja"]
+                // holds one entry a segment, whose first string is that segment's translation, so
+                // the text is "Hello, Tanaka. How are you?".
+                JSONArray segments = new JSONArray(result).getJSONArray(0);
+                StringBuilder text = new StringBuilder();
+                for (int i = 0; i < segments.length(); i++) {
+                    text.append(segments.getJSONArray(i).getString(0));
+                }
+                return text.toString();
             }
         } catch (Exception e) {
         }
@@ -1166,7 +1177,7 @@ public class TranslationRepository implements ContentRepository {
 
                     @Override
                     public void a(ANError anError) {
-                        // Request errors map to onError. The fallback callers ignore that.
+                        // Request errors map to onError, which the fallback callers hand on.
                         if (callback != null) {
                             callback.onError();
                         }

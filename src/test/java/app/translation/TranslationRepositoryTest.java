@@ -57,6 +57,8 @@ public class TranslationRepositoryTest {
 
         repository.getPreferences().setLanguageId("de");
         assertNull(this.<List<Category>>load(cb -> repository.loadCategories(2, cb)).get(0).getMean());
+        repository.getPreferences().setLanguageId("zh-CN");
+        assertEquals(3, this.<List<Category>>load(cb -> repository.loadCategories(2, cb)).size());
     }
 
     @Test

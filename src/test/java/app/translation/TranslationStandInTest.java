@@ -48,6 +48,7 @@ public class TranslationStandInTest {
     @After
     public void tearDown() {
         StandInServers.failGoogle(false);
+        StandInServers.failYandex(false);
     }
 
     private String translate(String key, String text) {
@@ -62,6 +63,26 @@ public class TranslationStandInTest {
         int requests = StandInServers.translationRequests();
         assertEquals("(de) お元気ですか。", translate("3", "お元気ですか。"));
         assertEquals(requests, StandInServers.translationRequests());
+    }
+
+    @Test
+    public void aTranslationKeepsItsCommasAndAFailureOfBothFormsIsReported() throws Exception {
+        assertEquals("(de) はい, そうです。", translate("90", "はい, そうです。"));
+
+        StandInServers.failGoogle(true);
+        StandInServers.failYandex(true);
+        boolean[] failed = {false};
+        repository.translateText("91", "いいえ。", 0, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onError() {
+                failed[0] = true;
+            }
+        });
+        TestSupport.waitFor(() -> failed[0]);
     }
 
     /** Opens a screen of category 2 (lines 6 to 9) for a learner of German, which the data lacks. */

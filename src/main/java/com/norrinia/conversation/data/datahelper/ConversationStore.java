@@ -15,6 +15,7 @@ import com.norrinia.conversation.utils.PhraseTranslator;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ConversationStore {
@@ -46,14 +47,15 @@ public class ConversationStore {
 
     /**
      * Gates every query that puts the language into SQL, both as a string literal and as the
-     * column alias later read with getColumnIndex(lang). Null or empty input returns false, so
-     * callers run the query without a translation column.
+     * quoted column alias later read with getColumnIndex(lang), so zh-CN is a valid alias. Only a
+     * whole code of the list counts. Null or empty input returns false, so callers run the query
+     * without a translation column.
      */
     private boolean isSupportedLanguage(String language) {
         boolean r = false;
 
         String listLanguages = "en,af,sq,ar,be,bn,bg,ca,zh-CN,hr,cs,da,nl,fi,fr,de,el,hu,id,ko,ms,mn,my,ne,no,pl,pt,ru,sk,sl,es,th,tr,vi";
-        if (!TextUtils.isEmpty(language) && listLanguages.contains(language)) {
+        if (!TextUtils.isEmpty(language) && Arrays.asList(listLanguages.split(",")).contains(language)) {
             r = true;
         }
 
@@ -217,7 +219,7 @@ public class ConversationStore {
 
             if (isSupportedLanguage(lang)) {
                 cursor = db.rawQuery(String.format("select _id, level, text, is_read, is_learn, is_practice, is_test, " +
-                                "(select text from category_translate where language = '%s' and category_id = category._id) as %s from category where level = %s",
+                                "(select text from category_translate where language = '%s' and category_id = category._id) as '%s' from category where level = %s",
                         lang,
                         lang,
                         catId), null);
@@ -272,7 +274,7 @@ public class ConversationStore {
             Cursor cursor;
             if (isSupportedLanguage(lang)) {
                 cursor = db.rawQuery(String.format("select _id, level, text, is_read, is_learn, is_practice, is_test, " +
-                                "(select text from category_translate where language = '%s' and category_id = category._id) as %s from category where _id = %s",
+                                "(select text from category_translate where language = '%s' and category_id = category._id) as '%s' from category where _id = %s",
                         lang,
                         lang,
                         catId), null);
@@ -323,7 +325,7 @@ public class ConversationStore {
             String query;
 
             if (this.isSupportedLanguage(lang)) {
-                query = String.format("select _id, cat_id, person, text , is_favorite, (select text from conversation_translate where language = '%s' and conversation_id = conversation._id) as %s , romaji, furigana from conversation " +
+                query = String.format("select _id, cat_id, person, text , is_favorite, (select text from conversation_translate where language = '%s' and conversation_id = conversation._id) as '%s' , romaji, furigana from conversation " +
                                 " where " + " cat_id=%s", lang, lang, catId);
             } else {
                 query = String.format("select _id, cat_id, person, text , is_favorite, romaji, furigana from conversation " +
@@ -381,7 +383,7 @@ public class ConversationStore {
         try {
             Cursor cursor;
             if (isSupportedLanguage(lang)) {
-                cursor = db.rawQuery(String.format("select _id, cat_id, person, text , is_favorite, (select text from conversation_translate where language = '%s' and conversation_id = conversation._id) as %s from conversation " +
+                cursor = db.rawQuery(String.format("select _id, cat_id, person, text , is_favorite, (select text from conversation_translate where language = '%s' and conversation_id = conversation._id) as '%s' from conversation " +
                                 " where " + " cat_id=%s",
                         lang,
                         lang,
@@ -487,6 +489,7 @@ public class ConversationStore {
 
             cursor.close();
         } catch (Exception e) {
+            e.printStackTrace();
             conversations = new ArrayList<>();
         }
 
@@ -511,7 +514,7 @@ public class ConversationStore {
                 // (_id, person, is_favorite and the translation) come from one row of each group,
                 // following SQLite's rule for bare columns beside MIN. The groups are then ordered
                 // by that _id.
-                cursor = db.rawQuery(String.format("select _id, cat_id, person, MIN(text) as text , is_favorite, (select text from conversation_translate where language = '%s' and conversation_id = conversation._id) as %s from conversation " +
+                cursor = db.rawQuery(String.format("select _id, cat_id, person, MIN(text) as text , is_favorite, (select text from conversation_translate where language = '%s' and conversation_id = conversation._id) as '%s' from conversation " +
                                 " where " + " cat_id=%s group by text order by _id",
                         lang,
                         lang,

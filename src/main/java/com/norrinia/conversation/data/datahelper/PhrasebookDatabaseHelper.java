@@ -150,6 +150,7 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                         )
                 );
             }
+            cursor.close();
         } catch (Exception e) {
 
             Log.d("ERROR", "getPhrasebookCategory: ");
@@ -168,12 +169,15 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(orderId)});
             // Only the first matching row is used.
             if (cursor.moveToFirst()) {
-                return new PhrasebookCategory(
+                PhrasebookCategory category = new PhrasebookCategory(
                         cursor.getString(0),
                         PhraseTranslator.decode(nav.phrs(), cursor.getString(1)),
                         cursor.getString(2)
                 );
+                cursor.close();
+                return category;
             }
+            cursor.close();
         } catch (Exception e) {
 
             Log.d("ERROR", "getPhrasebookCategory: ");
@@ -237,6 +241,7 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                     phrases.get(index).setIsFavorite(cursor.getString(2));
                 }
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,6 +295,7 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                     phrases.get(index).setIsFavorite(cursor.getString(2));
                 }
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,6 +348,7 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                     phrases.get(index).setIsFavorite(cursor.getString(2));
                 }
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
