@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServers;
@@ -110,10 +112,18 @@ public class TranslationStandInTest {
         TestActivity activity = openInGerman(TestActivity.class, false);
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.testContainer) != null);
         android.os.Bundle question = activity.getSupportFragmentManager().findFragmentById(R.id.testContainer).getArguments();
+        Set<String> meanings = new HashSet<>(), shown = new HashSet<>();
         for (String key : new String[]{"conversation", "conversation1", "conversation2", "conversation3"}) {
             Conversation option = question.getParcelable(key);
             TestSupport.waitFor(() -> ("(de) " + option.getContentWord()).equals(option.getContentMean()));
+            meanings.add(option.getContentMean());
         }
+        // The option buttons show the translations that came after they were filled.
+        android.view.View view = activity.getSupportFragmentManager().findFragmentById(R.id.testContainer).getView();
+        for (int radio : new int[]{R.id.radio0, R.id.radio1, R.id.radio2, R.id.radio3}) {
+            shown.add(((TextView) view.findViewById(radio)).getText().toString());
+        }
+        assertEquals(meanings, shown);
     }
 
     @Test

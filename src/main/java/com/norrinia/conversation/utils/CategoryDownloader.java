@@ -190,8 +190,8 @@ public class CategoryDownloader {
                     }
 
                     // Extracts into the sibling "cate_<id>" folder, which checkDownloaded tests
-                    // later. unzip returns false on I/O failure; only other exceptions become
-                    // errors that dismiss the dialog.
+                    // later. unzip returns false on I/O failure, which onDownloadComplete handles;
+                    // other exceptions become errors that dismiss the dialog.
                     private void unzipCategory(Category category, ObservableEmitter emitter) throws Exception {
                         try {
                             String path = getAudioDir(context) + "cate_" + category.getId() + ".zip";
@@ -283,8 +283,9 @@ public class CategoryDownloader {
     }
 
     /**
-     * Only a true result deletes the zip, notifies the listener and closes the dialog. False
-     * leaves both the zip and the dialog as they are.
+     * Only a true result deletes the zip and notifies the listener. False removes the partly
+     * extracted folder, so that the next check downloads again, and shows the error. Both close
+     * the dialog.
      */
     public void onDownloadComplete(Object value, Category category, DownloadFragment fragment) {
         if (value.equals(true)) {
@@ -294,6 +295,17 @@ public class CategoryDownloader {
                 listener.onDownloaded(category);
             }
             fragment.dismiss();
+        } else {
+            File folder = new File(getAudioDir(context) + String.format("%s%s", "cate_", category.getId()));
+            File[] files = folder.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
+            }
+            folder.delete();
+            fragment.dismiss();
+            Toast.makeText(context, "Down Error : ", Toast.LENGTH_SHORT).show();
         }
     }
 

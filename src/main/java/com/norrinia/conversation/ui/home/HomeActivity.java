@@ -144,7 +144,7 @@ public class HomeActivity extends BaseActivity {
     private void loadPhrasebookCategory() {
         // The id goes out as a decimal string, so 4 becomes "4". The switch below maps order ids
         // "1" to "7" to icons.
-        int randomPhraseCategory = RandomUtils.randomInt(1, 6);
+        int randomPhraseCategory = RandomUtils.randomInt(1, 7);
         getDataManager().loadPhrasebookCategory(String.format("%s", randomPhraseCategory), new ResultCallback<PhrasebookCategory>() {
             @Override
             public void onError() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norrinia.conversation.ui._dialog.DownloadFragment;
 import com.norrinia.conversation.ui.timeline.TimeLineActivity;
 import com.norrinia.conversation.utils.CategoryDownloader;
 import com.norrinia.conversationjapanese.R;
@@ -66,6 +67,24 @@ public class UnitActivityTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(TimeLineActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aFailedExtractionRemovesThePartAndTheNextTapDownloadsAgain() throws Exception {
+        StandInServers.start();
+        UnitActivity activity = open(1);
+        RecyclerView list = activity.findViewById(R.id.listCategories);
+        waitFor(() -> list.getChildCount() == 3);
+        File audio = new File(CategoryDownloader.getAudioDir(activity), "cate_2");
+        assertTrue(audio.mkdirs() && new File(audio, "6.mp3").createNewFile());
+        DownloadFragment dialog = new DownloadFragment(activity);
+        new CategoryDownloader(activity).onDownloadComplete(false, category(2), dialog);
+        assertFalse(audio.exists());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        list.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(new File(audio, "9.mp3").isFile());
     }
 
     private static int tick(RecyclerView list, int row) {

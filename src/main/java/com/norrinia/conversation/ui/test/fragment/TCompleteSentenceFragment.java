@@ -79,9 +79,9 @@ public class TCompleteSentenceFragment extends BaseFragment {
      * Tải nghĩa cho các câu chưa có nghĩa
      */
     private void loadMissingMeanings() {
-        // Translations complete asynchronously and only update the model, not the radio text
-        // already shown. onCheck reads the target's meaning later, so a translation that arrives
-        // after display still reaches the answer listener.
+        // Translations complete asynchronously; each one updates the model and shows the options
+        // again, in the same slots. onCheck reads the target's meaning later, so a translation
+        // that arrives after display still reaches the answer listener.
         if (TextUtils.isEmpty(targetConversation.getContentMean())) {
             getTranslator().translateQuick(
                     String.format("%s", targetConversation.getId()),
@@ -91,11 +91,12 @@ public class TCompleteSentenceFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String contentMean) {
                             try {
-                                // The meaning is stored only while isDetached() is false and the field is
-                                // still set. Any exception is swallowed so a late callback cannot
-                                // crash the screen.
+                                // The meaning is stored and shown only while isDetached() is false and
+                                // the field is still set. Any exception is swallowed so a late
+                                // callback cannot crash the screen.
                                 if (!isDetached() && targetConversation != null) {
                                     targetConversation.setContentMean(contentMean);
+                                    showOptions();
                                 }
                             } catch (Exception ignored) {
                             }
@@ -121,6 +122,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
                             try {
                                 if (!isDetached() && distractorConversation1 != null) {
                                     distractorConversation1.setContentMean(contentMean);
+                                    showOptions();
                                 }
                             } catch (Exception ignored) {
                             }
@@ -143,6 +145,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
                             try {
                                 if (!isDetached() && distractorConversation2 != null) {
                                     distractorConversation2.setContentMean(contentMean);
+                                    showOptions();
                                 }
                             } catch (Exception ignored) {
                             }
@@ -165,6 +168,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
                             try {
                                 if (!isDetached() && distractorConversation3 != null) {
                                     distractorConversation3.setContentMean(contentMean);
+                                    showOptions();
                                 }
                             } catch (Exception ignored) {
                             }
@@ -186,8 +190,10 @@ public class TCompleteSentenceFragment extends BaseFragment {
             unitIndex=bundle.getInt("unitIndex");
         }
         applyUnitBackground();
-        // Translations are requested before the options are filled. showOptions still uses
-        // whatever meanings exist at that moment, because it does not wait for the callbacks.
+        // Vị trí của đáp án đúng được chọn ngẫu nhiên
+        correctIndex = RandomUtils.randomInt(0, 3);
+        // Translations are requested before the options are filled. showOptions uses whatever
+        // meanings exist at that moment, and each callback shows them again when it arrives.
         loadMissingMeanings();
         showOptions();
     }
@@ -217,8 +223,6 @@ public class TCompleteSentenceFragment extends BaseFragment {
      */
     private void showOptions() {
         txtWord.setText(targetConversation.getContentWord());
-        // Vị trí của đáp án đúng được chọn ngẫu nhiên
-        correctIndex = RandomUtils.randomInt(0, 3);
         // Only 0 to 3 are handled. Any other value leaves the option texts unset, and no selection
         // can equal it.
         switch (correctIndex) {
