@@ -50,7 +50,9 @@ public class VoiceRecorder {
                     player.start();
                 }
             } catch (Exception e) {
-                if (player != null) player.release();
+                if (player != null) {
+                    player.release();
+                }
                 player = null;
             }
         }
@@ -89,7 +91,9 @@ public class VoiceRecorder {
                 }
             } catch (Exception e) {
                 // Release and drop the player on failure; the caller is told that playback is over.
-                if (player != null) player.release();
+                if (player != null) {
+                    player.release();
+                }
                 player = null;
                 listener.onPlaybackCompleted();
             }
