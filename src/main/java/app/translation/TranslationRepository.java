@@ -4,7 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.norrinia.conversation.billing.room.database.BillingRoomDatabase;
 import com.norrinia.conversation.data.datahelper.ConversationStore;
 import com.norrinia.conversation.data.datahelper.PhrasebookDatabaseHelper;
@@ -27,9 +31,6 @@ import app.translation.source.DefaultNewsSource;
 import app.translation.source.NewsSource;
 import app.translation.source.TranslationCache;
 import app.translation.source.TranslationCacheDb;
-
-import d.a.b.e_2;
-import d.a.e.g_2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -1139,19 +1140,19 @@ public class TranslationRepository implements ContentRepository {
      * or on the error path.
      */
     private void translateWithYandex(String englishText, ResultCallback<String> callback) {
-        d.a.a.a("yandex");
-        d.a.a.e("https://translate.yandex.net/api/v1.5/tr.json/translate?key={key}&text={text}&lang={lang}&[format={format}]&[options={options}]&[callback=null]")
-                .p("key", "YOUR_YANDEX_API_KEY")
-                .p("text", englishText)
-                .p("lang", "ja-" + preferences.getLanguage())
-                .p("format", "html")
-                .p("options", "1")
-                .s("yandex")
-                .r(e_2.MEDIUM)
-                .q()
-                .q(new g_2() {
+        AndroidNetworking.cancel("yandex");
+        AndroidNetworking.get("https://translate.yandex.net/api/v1.5/tr.json/translate?key={key}&text={text}&lang={lang}&[format={format}]&[options={options}]&[callback=null]")
+                .addPathParameter("key", "YOUR_YANDEX_API_KEY")
+                .addPathParameter("text", englishText)
+                .addPathParameter("lang", "ja-" + preferences.getLanguage())
+                .addPathParameter("format", "html")
+                .addPathParameter("options", "1")
+                .setTag("yandex")
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void b(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             if (response != null) {
                                 int code = response.getInt("code");
@@ -1176,7 +1177,7 @@ public class TranslationRepository implements ContentRepository {
                     }
 
                     @Override
-                    public void a(ANError anError) {
+                    public void onError(ANError anError) {
                         // Request errors map to onError, which the fallback callers hand on.
                         if (callback != null) {
                             callback.onError();

@@ -6,14 +6,14 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversation.nav.Nav;
 import com.norrinia.conversation.ui._dialog.DownloadFragment;
-
-import d.a.b.e_2;
-import d.a.e.d_2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -163,15 +163,15 @@ public class CategoryDownloader {
      */
     public void download(String path, Category category, DownloadFragment fragment) {
         Toast.makeText(context, "Tải Dữ Liệu", Toast.LENGTH_LONG).show();
-        final d.a.b.a.j request = d.a.a.c(path, getAudioDir(context),  "cate_" + String.format("%s", category.getId()) + ".zip");
-        request.p("downdatabase");
-        request.o(e_2.HIGH);
-        request.n()
-                .N(this::onDownloadProgress)
-                .R(new d_2() {
+        final ANRequest.DownloadBuilder request = AndroidNetworking.download(path, getAudioDir(context),  "cate_" + String.format("%s", category.getId()) + ".zip");
+        request.setTag("downdatabase");
+        request.setPriority(Priority.HIGH);
+        request.build()
+                .setDownloadProgressListener(this::onDownloadProgress)
+                .startDownload(new com.androidnetworking.interfaces.DownloadListener() {
                     @SuppressLint("CheckResult")
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         // Runs once the file is fully downloaded; the unzip result goes on to
                         // onDownloadComplete.
                         Observable.create(e -> unzipCategory(category, e))
@@ -181,7 +181,7 @@ public class CategoryDownloader {
                     }
 
                     private void handleResult(Category category, DownloadFragment fragment, Object value) throws Exception {
-                        onDownloadComplete(value, category, fragment);
+                        CategoryDownloader.this.onDownloadComplete(value, category, fragment);
                     }
 
                     private void showDownloadError(DownloadFragment fragment, Throwable throwalbe) throws Exception {
@@ -209,7 +209,7 @@ public class CategoryDownloader {
                     }
 
                     @Override
-                    public void a(ANError anError) {
+                    public void onError(ANError anError) {
                         fragment.dismiss();
                         Toast.makeText(context, "Error : " + anError.getMessage(), Toast.LENGTH_SHORT).show();
                     }

@@ -1,12 +1,12 @@
 // Stand-in for the Android networking library's download listener; not the real library.
-package d.a.e;
+package com.androidnetworking.interfaces;
 
 import com.androidnetworking.error.ANError;
 
 /** Called on the main thread. */
-public interface d_2 {
+public interface DownloadListener {
     /** The file is fully written. */
-    void b();
+    void onDownloadComplete();
 
-    void a(ANError error);
+    void onError(ANError error);
 }

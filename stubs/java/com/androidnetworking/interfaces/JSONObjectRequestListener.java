@@ -1,14 +1,14 @@
 // Stand-in for the Android networking library's JSON object listener; not the real library.
-package d.a.e;
+package com.androidnetworking.interfaces;
 
 import com.androidnetworking.error.ANError;
 
 import org.json.JSONObject;
 
 /** Called on the main thread. */
-public interface g_2 {
+public interface JSONObjectRequestListener {
     /** The answer body as a JSON object. */
-    void b(JSONObject response);
+    void onResponse(JSONObject response);
 
-    void a(ANError error);
+    void onError(ANError error);
 }

@@ -1,8 +1,8 @@
 // Stand-in for the Android networking library's request priority; not the real library.
-package d.a.b;
+package com.androidnetworking.common;
 
 /** Kept on the request only; this stand-in runs every request on its own thread. */
-public enum e_2 {
+public enum Priority {
     MEDIUM,
     HIGH
 }

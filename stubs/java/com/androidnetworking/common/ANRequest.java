@@ -1,15 +1,13 @@
 // Stand-in for the Android networking library's request and its builders; not the real library.
-package d.a.b.a;
+package com.androidnetworking.common;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.androidnetworking.error.ANError;
-
-import d.a.b.e_2;
-import d.a.e.ProgressListener;
-import d.a.e.d_2;
-import d.a.e.g_2;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONObject;
 
@@ -30,13 +28,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * One GET request, built and then run: a JSON request (q(), then q(listener)) or a download
- * (n(), then N(progress) and R(listener)). It runs on its own thread over HttpURLConnection and
- * calls back on the main thread. The priority is accepted and not used.
+ * One GET request, built and then run: a JSON request (get(), then getAsJSONObject(listener)) or a
+ * download (download(), then setDownloadProgressListener(progress) and startDownload(listener)). It
+ * runs on its own thread over HttpURLConnection and calls back on the main thread. The priority is
+ * accepted and not used.
  */
-public class j {
+public class ANRequest {
 
-    private static final List<j> RUNNING = new ArrayList<>();
+    private static final List<ANRequest> RUNNING = new ArrayList<>();
     private static final Pattern OPTIONAL = Pattern.compile("(&?)\\[([^\\]]*)\\]");
     private static final Pattern PARAM = Pattern.compile("\\{([^}]*)\\}");
 
@@ -46,63 +45,80 @@ public class j {
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private Object tag;
-    private ProgressListener progress;
+    private DownloadProgressListener progress;
     private volatile boolean cancelled;
 
-    public j(String url, String dirPath, String fileName) {
+    public ANRequest(String url, String dirPath, String fileName) {
         this.url = url;
         this.dirPath = dirPath;
         this.fileName = fileName;
     }
 
-    /** Path parameter: replaces {name} in the URL. */
-    public j p(String name, String value) {
-        params.put(name, value);
-        return this;
+    public static class GetRequestBuilder {
+        private final ANRequest request;
+
+        public GetRequestBuilder(ANRequest request) {
+            this.request = request;
+        }
+
+        /** Path parameter: replaces {name} in the URL. */
+        public GetRequestBuilder addPathParameter(String name, String value) {
+            request.params.put(name, value);
+            return this;
+        }
+
+        public GetRequestBuilder setTag(Object tag) {
+            request.tag = tag;
+            return this;
+        }
+
+        public GetRequestBuilder setPriority(Priority priority) {
+            return this;
+        }
+
+        public ANRequest build() {
+            return request;
+        }
     }
 
-    public j s(Object tag) {
-        this.tag = tag;
-        return this;
+    public static class DownloadBuilder {
+        private final ANRequest request;
+
+        public DownloadBuilder(ANRequest request) {
+            this.request = request;
+        }
+
+        public DownloadBuilder setTag(Object tag) {
+            request.tag = tag;
+            return this;
+        }
+
+        public DownloadBuilder setPriority(Priority priority) {
+            return this;
+        }
+
+        public ANRequest build() {
+            return request;
+        }
     }
 
-    public j p(Object tag) {
-        return s(tag);
-    }
-
-    public j r(e_2 priority) {
-        return this;
-    }
-
-    public j o(e_2 priority) {
-        return this;
-    }
-
-    public j q() {
-        return this;
-    }
-
-    public j n() {
-        return this;
-    }
-
-    public j N(ProgressListener listener) {
+    public ANRequest setDownloadProgressListener(DownloadProgressListener listener) {
         progress = listener;
         return this;
     }
 
-    public void q(g_2 listener) {
+    public void getAsJSONObject(JSONObjectRequestListener listener) {
         start(() -> {
             try {
                 JSONObject json = new JSONObject(new String(readAll(open().getInputStream()), "UTF-8"));
-                post(() -> listener.b(json));
+                post(() -> listener.onResponse(json));
             } catch (Exception e) {
-                post(() -> listener.a(e instanceof ANError ? (ANError) e : new ANError(e)));
+                post(() -> listener.onError(e instanceof ANError ? (ANError) e : new ANError(e)));
             }
         });
     }
 
-    public void R(d_2 listener) {
+    public void startDownload(DownloadListener listener) {
         start(() -> {
             try {
                 HttpURLConnection connection = open();
@@ -118,19 +134,19 @@ public class j {
                         out.write(buffer, 0, count);
                         done += count;
                         long bytes = done;
-                        if (progress != null) post(() -> progress.a(bytes, total));
+                        if (progress != null) post(() -> progress.onProgress(bytes, total));
                     }
                 }
-                post(listener::b);
+                post(listener::onDownloadComplete);
             } catch (Exception e) {
-                post(() -> listener.a(e instanceof ANError ? (ANError) e : new ANError(e)));
+                post(() -> listener.onError(e instanceof ANError ? (ANError) e : new ANError(e)));
             }
         });
     }
 
     public static void cancel(Object tag) {
         synchronized (RUNNING) {
-            for (j request : RUNNING) {
+            for (ANRequest request : RUNNING) {
                 if (tag != null && tag.equals(request.tag)) request.cancelled = true;
             }
         }
