@@ -10,8 +10,7 @@ import android.widget.FrameLayout;
 import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversation.utils.RandomUtils;
 import com.norrinia.conversationjapanese.R;
-
-import d.e.b.g.a;
+import com.vansuita.materialabout.builder.AboutBuilder;
 
 import java.text.DecimalFormat;
 
@@ -51,19 +50,17 @@ public class AboutScreen {
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int height = dm.heightPixels;
         int width = dm.widthPixels;
-        double wi = width / dm.xdpi;
-        double hi = height / dm.ydpi;
-        double x = Math.pow(wi, 2);
-        double y = Math.pow(hi, 2);
-        double screenInches = Math.sqrt(x + y);
+        double widthInches = width / dm.xdpi;
+        double heightInches = height / dm.ydpi;
+        double widthSquared = Math.pow(widthInches, 2);
+        double heightSquared = Math.pow(heightInches, 2);
+        double screenInches = Math.sqrt(widthSquared + heightSquared);
 
-        DecimalFormat f = new DecimalFormat("###.##");
-        String deviceInfo = "Device Name: " + RandomUtils.getDeviceName() + "\n" +
-                "Screen: " + width + "x" + height + " " + "(" + f.format(screenInches) + ")" + "\n" +
+        DecimalFormat inchFormat = new DecimalFormat("###.##");
+        return "Device Name: " + RandomUtils.getDeviceName() + "\n" +
+                "Screen: " + width + "x" + height + " " + "(" + inchFormat.format(screenInches) + ")" + "\n" +
                 "OS version: " + Build.VERSION.RELEASE + "\n" +
                 "----------" + "\n\n";
-
-        return deviceInfo;
     }
 
     /**
@@ -95,33 +92,33 @@ public class AboutScreen {
      */
     public void show() {
 
-        FrameLayout frameLayout = (FrameLayout) this.activity.findViewById(R.id.about);
-        a builder = a.l0(this.activity);
-        builder.U(R.mipmap.ic_launcher);
-        builder.W(R.string.app_name);
-        builder.f0(R.drawable.ic_photo_logo);
-        builder.a0(R.drawable.profile_cover);
-        builder.d0(true);
+        FrameLayout frameLayout = this.activity.findViewById(R.id.about);
+        AboutBuilder builder = AboutBuilder.with(this.activity);
+        builder.setAppIcon(R.mipmap.ic_launcher);
+        builder.setAppName(R.string.app_name);
+        builder.setPhoto(R.drawable.ic_photo_logo);
+        builder.setCover(R.drawable.profile_cover);
+        builder.setLinksAnimated(true);
         builder.c0(13);
-        builder.i0("Group Development");
-        builder.e0(4);
-        builder.q("http://www.appvendor.example/");
+        builder.setSubTitle("Group Development");
+        builder.setLinksColumnsCount(4);
+        builder.addWebsiteLink("http://www.appvendor.example/");
         builder.f("");
 
-        builder.i(R.mipmap.facebook, R.string.facebook, this::onFacebookClick);
+        builder.addLink(R.mipmap.facebook, R.string.facebook, this::onFacebookClick);
         // The version and device text are built again for the later call, so each call reads the
         // display anew.
-        builder.d("team@appvendor.example", getVersionText(), getDeviceInfo());
-        builder.b(R.mipmap.star, R.string.nav_rate_app, this::onRateClick);
+        builder.addEmailLink("team@appvendor.example", getVersionText(), getDeviceInfo());
+        builder.addAction(R.mipmap.star, R.string.nav_rate_app, this::onRateClick);
 
-        builder.j0();
+        builder.setVersionNameAsAppSubTitle();
         builder.o();
 
-        builder.T(2);
-        builder.e("team@appvendor.example", getVersionText(), getDeviceInfo());
+        builder.setActionsColumnsCount(2);
+        builder.addFeedbackAction("team@appvendor.example", getVersionText(), getDeviceInfo());
         builder.l(R.string.app_name);
-        builder.k0(true);
-        builder.h0(true);
-        frameLayout.addView(builder.r());
+        builder.setWrapScrollView(true);
+        builder.setShowAsCard(true);
+        frameLayout.addView(builder.build());
     }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the about-page builder library; not the real library. It lays out, in call order,
-// what AboutScreen hands it as a plain scrolling column of pictures, texts and clickable rows.
-package d.e.b.g;
+// Stand-in for the about-page builder library (MaterialAbout's AboutBuilder); not the real library.
+// It lays out, in call order, what AboutScreen hands it as a plain scrolling column of pictures,
+// texts and clickable rows. c0, f, l and o keep the shrunk names: their use does not show the real ones.
+package com.vansuita.materialabout.builder;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,17 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class a {
+public class AboutBuilder {
 
     private final Activity activity;
     private final LinearLayout column;
     private final int padding;
 
-    public static a l0(Activity activity) {
-        return new a(activity);
+    public static AboutBuilder with(Activity activity) {
+        return new AboutBuilder(activity);
     }
 
-    private a(Activity activity) {
+    private AboutBuilder(Activity activity) {
         this.activity = activity;
         column = new LinearLayout(activity);
         column.setOrientation(LinearLayout.VERTICAL);
@@ -30,99 +31,99 @@ public class a {
     }
 
     /** App icon. */
-    public a U(int drawable) {
+    public AboutBuilder setAppIcon(int drawable) {
         return picture(drawable);
     }
 
     /** App name. */
-    public a W(int string) {
-        return i0(activity.getString(string));
+    public AboutBuilder setAppName(int string) {
+        return setSubTitle(activity.getString(string));
     }
 
     /** Photo or logo. */
-    public a f0(int drawable) {
+    public AboutBuilder setPhoto(int drawable) {
         return picture(drawable);
     }
 
     /** Cover picture. */
-    public a a0(int drawable) {
+    public AboutBuilder setCover(int drawable) {
         return picture(drawable);
     }
 
     /** A line of text, e.g. the maker's name. */
-    public a i0(String text) {
+    public AboutBuilder setSubTitle(String text) {
         column.addView(row(text, 0, null));
         return this;
     }
 
     /** A row with the link that opens it. */
-    public a q(String link) {
+    public AboutBuilder addWebsiteLink(String link) {
         column.addView(row(link, 0, v -> open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)))));
         return this;
     }
 
     /** A description; none when empty. */
-    public a f(String text) {
-        return text.isEmpty() ? this : i0(text);
+    public AboutBuilder f(String text) {
+        return text.isEmpty() ? this : setSubTitle(text);
     }
 
     /** A row with icon and title that calls the listener. */
-    public a i(int icon, int title, View.OnClickListener listener) {
+    public AboutBuilder addLink(int icon, int title, View.OnClickListener listener) {
         column.addView(row(activity.getString(title), icon, listener));
         return this;
     }
 
-    public a b(int icon, int title, View.OnClickListener listener) {
-        return i(icon, title, listener);
+    public AboutBuilder addAction(int icon, int title, View.OnClickListener listener) {
+        return addLink(icon, title, listener);
     }
 
-    /** A feedback row: writes an email to the address with the subject and text. */
-    public a d(String email, String subject, String text) {
-        return email("Feedback: " + email, email, subject, text);
-    }
-
-    /** A contact row: as d, under another title. */
-    public a e(String email, String subject, String text) {
+    /** A contact row: writes an email to the address with the subject and text. */
+    public AboutBuilder addEmailLink(String email, String subject, String text) {
         return email("Contact: " + email, email, subject, text);
     }
 
+    /** A feedback row: as addEmailLink, under another title. */
+    public AboutBuilder addFeedbackAction(String email, String subject, String text) {
+        return email("Feedback: " + email, email, subject, text);
+    }
+
     /** A closing line of text. */
-    public a l(int string) {
-        return W(string);
+    public AboutBuilder l(int string) {
+        return setAppName(string);
     }
 
     // Settings of the real builder's look; this plain layout has no use for them.
-    public a d0(boolean value) { return this; }
+    public AboutBuilder setLinksAnimated(boolean value) { return this; }
 
-    public a c0(int value) { return this; }
+    public AboutBuilder c0(int value) { return this; }
 
-    public a e0(int value) { return this; }
+    public AboutBuilder setLinksColumnsCount(int value) { return this; }
 
-    public a T(int value) { return this; }
+    public AboutBuilder setActionsColumnsCount(int value) { return this; }
 
-    public a o() { return this; }
+    public AboutBuilder o() { return this; }
 
-    public a k0(boolean value) { return this; }
+    public AboutBuilder setWrapScrollView(boolean value) { return this; }
 
-    public a h0(boolean value) { return this; }
+    public AboutBuilder setShowAsCard(boolean value) { return this; }
 
     /** The app's version name as a line of text. */
-    public a j0() {
+    public AboutBuilder setVersionNameAsAppSubTitle() {
         try {
-            return i0(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
+            return setSubTitle(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             return this;
         }
     }
 
     /** The finished page. */
-    public View r() {
+    public View build() {
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(column);
         return scroll;
     }
 
-    private a picture(int drawable) {
+    private AboutBuilder picture(int drawable) {
         ImageView image = new ImageView(activity);
         image.setImageResource(drawable);
         // Each picture at its own size, not scaled up to the column's width.
@@ -130,7 +131,7 @@ public class a {
         return this;
     }
 
-    private a email(String title, String email, String subject, String text) {
+    private AboutBuilder email(String title, String email, String subject, String text) {
         column.addView(row(title, 0, v -> open(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email))
                 .putExtra(Intent.EXTRA_SUBJECT, subject)
                 .putExtra(Intent.EXTRA_TEXT, text))));
