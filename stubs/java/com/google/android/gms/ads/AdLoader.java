@@ -10,30 +10,26 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
 
-    public interface NativeAdListener {
-        void onLoaded(UnifiedNativeAd ad);
-    }
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
 
-    private final NativeAdListener listener;
-
-    private AdLoader(NativeAdListener listener) {
+    private AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
         this.listener = listener;
     }
 
     /** Hands one plain native ad to the listener on the main thread. */
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onLoaded(new UnifiedNativeAd()));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onUnifiedNativeAdLoaded(new UnifiedNativeAd()));
         }
     }
 
     public static class Builder {
-        private NativeAdListener listener;
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
 
         public Builder(Context context, String adUnitId) {
         }
 
-        public Builder forUnifiedNativeAd(NativeAdListener listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             this.listener = listener;
             return this;
         }

@@ -3,8 +3,8 @@ package com.google.android.gms.ads;
 
 public class VideoController {
 
-    /** Whether the ad has video content: never, here. */
-    public boolean a() {
+    /** Never, here. */
+    public boolean hasVideoContent() {
         return false;
     }
 
@@ -12,8 +12,7 @@ public class VideoController {
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        /** The video ended. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

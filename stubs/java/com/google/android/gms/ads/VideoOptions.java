@@ -4,8 +4,7 @@ package com.google.android.gms.ads;
 public class VideoOptions {
 
     public static class Builder {
-        /** Start muted. */
-        public Builder b(boolean muted) {
+        public Builder setStartMuted(boolean muted) {
             return this;
         }
 

@@ -354,11 +354,11 @@ public class HomeActivity extends BaseActivity {
      * Inflates a fresh ad view for each loaded ad and removes any earlier child first, so the
      * container holds at most one ad.
      */
-    private void showNativeAd(UnifiedNativeAd NativeAd) {
+    private void showNativeAd(UnifiedNativeAd nativeAd) {
         FrameLayout ads = findViewById(R.id.fragmentAds);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                 .inflate(R.layout.view_ads_native_home, null);
-        populateAdView(NativeAd, adView);
+        populateAdView(nativeAd, adView);
         ads.removeAllViews();
         ads.addView(adView);
     }
@@ -464,11 +464,11 @@ public class HomeActivity extends BaseActivity {
         AdLoader.Builder builder = new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000");
 
         // Each loaded native ad is passed to showNativeAd.
-        builder.forUnifiedNativeAd(NativeAd -> showNativeAd(NativeAd));
+        builder.forUnifiedNativeAd(nativeAd -> showNativeAd(nativeAd));
 
-        VideoOptions videOptions = new VideoOptions.Builder().b(false).build();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                .setVideoOptions(videOptions).build();
+                .setVideoOptions(videoOptions).build();
 
         // The video options reach the loader only through these native ad options.
         builder.withNativeAdOptions(adOptions);
@@ -507,12 +507,12 @@ public class HomeActivity extends BaseActivity {
      */
     public void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         try {
-            VideoController mediaContent = nativeAd.getVideoController();
+            VideoController videoController = nativeAd.getVideoController();
 
-            mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
 
@@ -520,7 +520,7 @@ public class HomeActivity extends BaseActivity {
             ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
             // Whichever of the media view and main image is not registered gets hidden.
-            if (mediaContent.a()) {
+            if (videoController.hasVideoContent()) {
                 adView.setMediaView(mediaView);
                 mainImageView.setVisibility(View.GONE);
             } else {
@@ -547,9 +547,9 @@ public class HomeActivity extends BaseActivity {
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
             if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
@@ -559,18 +559,18 @@ public class HomeActivity extends BaseActivity {
             }
 
 
-            if (nativeAd.g() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.g());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
-            if (nativeAd.i() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.i());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
 
             if (nativeAd.getStarRating() == null) {
@@ -581,10 +581,10 @@ public class HomeActivity extends BaseActivity {
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.a() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 

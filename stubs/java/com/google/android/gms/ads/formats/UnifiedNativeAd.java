@@ -9,6 +9,10 @@ import java.util.List;
 
 public class UnifiedNativeAd {
 
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+
     private final VideoController videoController = new VideoController();
 
     public VideoController getVideoController() {
@@ -19,18 +23,15 @@ public class UnifiedNativeAd {
         return Collections.emptyList();
     }
 
-    /** Headline. */
-    public String d() {
+    public String getHeadline() {
         return "Ad";
     }
 
-    /** Body. */
-    public String b() {
+    public String getBody() {
         return "A plain local advertisement.";
     }
 
-    /** Call to action. */
-    public String c() {
+    public String getCallToAction() {
         return "Open";
     }
 
@@ -38,13 +39,11 @@ public class UnifiedNativeAd {
         return null;
     }
 
-    /** Price. */
-    public String g() {
+    public String getPrice() {
         return null;
     }
 
-    /** Store. */
-    public String i() {
+    public String getStore() {
         return null;
     }
 
@@ -52,8 +51,7 @@ public class UnifiedNativeAd {
         return null;
     }
 
-    /** Advertiser. */
-    public String a() {
+    public String getAdvertiser() {
         return null;
     }
 }
