@@ -112,7 +112,9 @@ public class TranslationRepositoryTest {
         AtomicReference<List<Category>> level = new AtomicReference<>();
         TestSupport.waitFor(() -> {
             repository.loadCategories(2, into(level));
-            return level.get() != null && level.get().get(2).getIsTest();
+            // The four marks run on their own threads: wait for the last of them.
+            return level.get() != null && level.get().get(0).getIsLearn() && level.get().get(0).getIsPractive()
+                    && level.get().get(1).getIsRead() && level.get().get(2).getIsTest();
         });
         Category four = level.get().get(0), five = level.get().get(1);
         assertTrue(four.getIsLearn() && four.getIsPractive() && !four.getIsRead() && !four.getIsTest());
