@@ -7,7 +7,7 @@ import java.util.List;
 public interface ContentRepository {
     void loadNewsByCategory(String category, ResultCallback<List<News>> callback);
 
-    void verifyCredentials(String email, String password, ResultCallback<Boolean> callback);
+    void setPhraseFavorite(String phraseId, String favorite, ResultCallback<Boolean> callback);
 
-    void translateText(String translation, String phraseId, int id, ResultCallback<String> callback);
+    void translateText(String key, String japanese, int id, ResultCallback<String> callback);
 }

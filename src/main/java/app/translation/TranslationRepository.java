@@ -124,9 +124,9 @@ public class TranslationRepository implements ContentRepository {
     }
 
     @SuppressLint("CheckResult")
-    public void loadConversationsByLevel(int level,
-                                         ResultCallback<List<Conversation>> callback) {
-        conversationHelper.getConversationsWithRomajiAsync(preferences.getLanguage(), level)
+    public void loadConversationsWithRomaji(int categoryId,
+                                            ResultCallback<List<Conversation>> callback) {
+        conversationHelper.getConversationsWithRomajiAsync(preferences.getLanguage(), categoryId)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -148,9 +148,9 @@ public class TranslationRepository implements ContentRepository {
     }
 
     @SuppressLint("CheckResult")
-    public void loadConversationsByKind(int kind,
+    public void loadUniqueConversations(int categoryId,
                                         ResultCallback<List<Conversation>> callback) {
-        conversationHelper.getUniqueConversationsAsync(preferences.getLanguage(), kind)
+        conversationHelper.getUniqueConversationsAsync(preferences.getLanguage(), categoryId)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -172,9 +172,9 @@ public class TranslationRepository implements ContentRepository {
     }
 
     @SuppressLint("CheckResult")
-    public void loadConversationsInGroup(int group,
+    public void loadConversationsInGroup(int categoryId,
                                          ResultCallback<List<Conversation>> callback) {
-        conversationHelper.getConversationsAsync(preferences.getLanguage(), group)
+        conversationHelper.getConversationsAsync(preferences.getLanguage(), categoryId)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -267,9 +267,9 @@ public class TranslationRepository implements ContentRepository {
     }
 
     @SuppressLint("CheckResult")
-    public void loadCategories(int favorite,
+    public void loadCategories(int level,
                                ResultCallback<List<Category>> callback) {
-        conversationHelper.getCategoriesAsync(preferences.getLanguage(), favorite)
+        conversationHelper.getCategoriesAsync(preferences.getLanguage(), level)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -291,8 +291,8 @@ public class TranslationRepository implements ContentRepository {
     }
 
     @SuppressLint("CheckResult")
-    public void loadCategory(int orderId, ResultCallback<Category> callback) {
-        conversationHelper.getCategoryAsync(preferences.getLanguage(), orderId)
+    public void loadCategory(int categoryId, ResultCallback<Category> callback) {
+        conversationHelper.getCategoryAsync(preferences.getLanguage(), categoryId)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -327,32 +327,32 @@ public class TranslationRepository implements ContentRepository {
      * The result is discarded, so callers learn nothing of success or failure. The chain still
      * needs an attached activity.
      */
-    public void updateConversationFlagOne(int id) {
-        conversationHelper.markLearnedAsync(id)
+    public void markCategoryLearned(int categoryId) {
+        conversationHelper.markLearnedAsync(categoryId)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    public void updateConversationFlagTwo(int id) {
-        conversationHelper.markPracticedAsync(id)
+    public void markCategoryPracticed(int categoryId) {
+        conversationHelper.markPracticedAsync(categoryId)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    public void updateConversationFlagThree(int id) {
-        conversationHelper.markReadAsync(id)
+    public void markCategoryRead(int categoryId) {
+        conversationHelper.markReadAsync(categoryId)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    public void updateConversationFlagFour(int id) {
-        conversationHelper.markTestedAsync(id)
+    public void markCategoryTested(int categoryId) {
+        conversationHelper.markTestedAsync(categoryId)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -574,11 +574,10 @@ public class TranslationRepository implements ContentRepository {
 
     @Override
     @SuppressLint("CheckResult")
-    public void verifyCredentials(String email, String password,
+    public void setPhraseFavorite(String phraseId, String favorite,
                                   ResultCallback<Boolean> callback) {
-        // The email and password are passed straight to setFavoriteAsync as phrase id and flag. The fallback value is
-        // Boolean.FALSE, not an error.
-        phrasebookHelper.setFavoriteAsync(email, password)
+        // The fallback value is Boolean.FALSE, not an error.
+        phrasebookHelper.setFavoriteAsync(phraseId, favorite)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -600,16 +599,16 @@ public class TranslationRepository implements ContentRepository {
     }
 
     /**
-     * Checks the quick-translation cache first, keyed by english and the current language. Only on
+     * Checks the quick-translation cache first, keyed by key and the current language. Only on
      * a cache miss does it translate japanese online. This chain never touches activity, so it
      * works without attachActivity and delivers even while the activity is finishing.
      */
     @SuppressLint("CheckResult")
-    public void translateQuick(String english,
+    public void translateQuick(String key,
                                String japanese,
                                int id,
                                ResultCallback<String> callback) {
-        String savedTranslation = translationCache.getQuickTranslation(english, preferences.getLanguage());
+        String savedTranslation = translationCache.getQuickTranslation(key, preferences.getLanguage());
         if (TextUtils.isEmpty(savedTranslation)) {
             // The source language is always "ja" and the target is the user's current language.
             translateObservable(japanese, "ja", preferences.getLanguage())
@@ -625,26 +624,26 @@ public class TranslationRepository implements ContentRepository {
                             callback.onError();
                         }
                     })
-                    .subscribe(result -> translateOrCacheLocal(callback, english, japanese, result),
-                            error -> fallbackTranslateLocal(japanese, callback, english, error));
+                    .subscribe(result -> translateOrCacheLocal(callback, key, japanese, result),
+                            error -> fallbackTranslateLocal(japanese, callback, key, error));
         } else if (callback != null) {
             callback.onSuccess(savedTranslation);
         }
     }
 
     /**
-     * Like translateQuick, but it uses the putTranslation/getTranslation cache keyed by
-     * translation, translates phraseId, and is bound to the attached activity.
+     * Like translateQuick, but it uses the putTranslation/getTranslation cache and is bound to the
+     * attached activity.
      */
     @SuppressLint("CheckResult")
     @Override
-    public void translateText(String translation,
-                              String phraseId,
+    public void translateText(String key,
+                              String japanese,
                               int id,
                               ResultCallback<String> callback) {
-        String savedTranslation = translationCache.getTranslation(translation, preferences.getLanguage());
+        String savedTranslation = translationCache.getTranslation(key, preferences.getLanguage());
         if (TextUtils.isEmpty(savedTranslation)) {
-            translateObservable(phraseId, "ja", preferences.getLanguage())
+            translateObservable(japanese, "ja", preferences.getLanguage())
                     .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -658,8 +657,8 @@ public class TranslationRepository implements ContentRepository {
                             callback.onError();
                         }
                     })
-                    .subscribe(result -> translateOrCacheRemote(callback, translation, phraseId, result),
-                            error -> fallbackTranslateRemote(phraseId, callback, translation, error));
+                    .subscribe(result -> translateOrCacheRemote(callback, key, japanese, result),
+                            error -> fallbackTranslateRemote(japanese, callback, key, error));
         } else if (callback != null) {
             // A cache hit is delivered synchronously on the calling thread. A miss is delivered
             // later through the chain.
@@ -676,13 +675,13 @@ public class TranslationRepository implements ContentRepository {
     }
 
     /**
-     * dummyLanguage is the source language; both callers pass "ja". Nothing is translated until
+     * Both callers pass "ja" as the source language. Nothing is translated until
      * the result is subscribed to.
      */
     private Observable<String> translateObservable(String japanese,
-                                                String dummyLanguage,
+                                                String sourceLanguage,
                                                 String targetLanguage) {
-        return Observable.fromCallable(() -> translateOnline(japanese, dummyLanguage, targetLanguage));
+        return Observable.fromCallable(() -> translateOnline(japanese, sourceLanguage, targetLanguage));
     }
 
     /**
@@ -696,16 +695,16 @@ public class TranslationRepository implements ContentRepository {
      * Quick-translation store, read by translateQuick. It is keyed by the current language, so
      * switching languages misses earlier entries.
      */
-    public void cacheTranslation(String translationId, String japanese) {
-        translationCache.putQuickTranslation(translationId, japanese, preferences.getLanguage());
+    public void cacheTranslation(String translationId, String translation) {
+        translationCache.putQuickTranslation(translationId, translation, preferences.getLanguage());
     }
 
     /**
      * Separate store read by translateText; entries here are invisible to translateQuick, and the
      * reverse.
      */
-    public void storeTranslation(String translationId, String japanese) {
-        translationCache.putTranslation(translationId, japanese, preferences.getLanguage());
+    public void storeTranslation(String translationId, String translation) {
+        translationCache.putTranslation(translationId, translation, preferences.getLanguage());
     }
 
     /**
@@ -773,10 +772,10 @@ public class TranslationRepository implements ContentRepository {
      * when the request fails, or when it yields nothing. That empty string is what sends
      * translateOrCacheLocal and translateOrCacheRemote on to Yandex.
      */
-    private String translateOnline(String japanese, String dummyLanguage, String targetLanguage) throws Exception {
+    private String translateOnline(String japanese, String sourceLanguage, String targetLanguage) throws Exception {
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                String translatedText = requestGoogleTranslation(japanese, dummyLanguage, targetLanguage);
+                String translatedText = requestGoogleTranslation(japanese, sourceLanguage, targetLanguage);
                 if (!TextUtils.isEmpty(translatedText)) {
                     return translatedText;
                 }
@@ -867,9 +866,9 @@ public class TranslationRepository implements ContentRepository {
         }
     }
 
-    private void notifyConversationsForType(ResultCallback<List<Conversation>> callback, List<Conversation> categories) throws Exception {
+    private void notifyConversationsForType(ResultCallback<List<Conversation>> callback, List<Conversation> conversations) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onSuccess(categories);
+            callback.onSuccess(conversations);
         } else if (callback != null) {
             callback.onError();
         }
@@ -891,9 +890,9 @@ public class TranslationRepository implements ContentRepository {
         }
     }
 
-    private void notifyConversationsOfType(ResultCallback<List<Conversation>> callback, List<Conversation> categories) throws Exception {
+    private void notifyConversationsOfType(ResultCallback<List<Conversation>> callback, List<Conversation> conversations) throws Exception {
         if (callback != null && activity != null && !activity.isFinishing()) {
-            callback.onSuccess(categories);
+            callback.onSuccess(conversations);
         } else if (callback != null) {
             callback.onError();
         }
@@ -963,9 +962,9 @@ public class TranslationRepository implements ContentRepository {
 
     /**
      * The error itself is ignored; any failure of the online chain falls back to Yandex. A
-     * successful result is cached with putQuickTranslation under the english key.
+     * successful result is cached with putQuickTranslation under the key.
      */
-    private void fallbackTranslateLocal(String japanese, ResultCallback<String> callback, String english, Throwable error) throws Exception {
+    private void fallbackTranslateLocal(String japanese, ResultCallback<String> callback, String key, Throwable error) throws Exception {
 
         translateWithYandex(japanese, new ResultCallback<String>() {
             @Override
@@ -975,7 +974,7 @@ public class TranslationRepository implements ContentRepository {
                         callback.onSuccess(result);
                     }
 
-                    cacheTranslation(english, result);
+                    cacheTranslation(key, result);
                 }
             }
 
@@ -996,10 +995,10 @@ public class TranslationRepository implements ContentRepository {
      * empty result, or a null callback, goes to Yandex instead, so a Yandex result is cached even
      * when nobody is listening. If Yandex fails too, the callback gets onError.
      */
-    private void translateOrCacheLocal(ResultCallback<String> callback, String english, String japanese, String result) throws Exception {
+    private void translateOrCacheLocal(ResultCallback<String> callback, String key, String japanese, String result) throws Exception {
         if (callback != null && !TextUtils.isEmpty(result)) {
             callback.onSuccess(result);
-            cacheTranslation(english, result);
+            cacheTranslation(key, result);
             return;
         }
 
@@ -1011,7 +1010,7 @@ public class TranslationRepository implements ContentRepository {
                         callback.onSuccess(result);
                     }
 
-                    cacheTranslation(english, result);
+                    cacheTranslation(key, result);
                 }
             }
 
@@ -1029,7 +1028,7 @@ public class TranslationRepository implements ContentRepository {
      * Remote counterpart of fallbackTranslateLocal: the error is ignored and a non-empty Yandex
      * result is stored with storeTranslation.
      */
-    private void fallbackTranslateRemote(String japanese, ResultCallback<String> callback, String english, Throwable error) throws Exception {
+    private void fallbackTranslateRemote(String japanese, ResultCallback<String> callback, String key, Throwable error) throws Exception {
 
         translateWithYandex(japanese, new ResultCallback<String>() {
             @Override
@@ -1039,7 +1038,7 @@ public class TranslationRepository implements ContentRepository {
                         callback.onSuccess(result);
                     }
 
-                    storeTranslation(english, result);
+                    storeTranslation(key, result);
                 }
             }
 
@@ -1058,10 +1057,10 @@ public class TranslationRepository implements ContentRepository {
      * Same flow as translateOrCacheLocal, but results are written through storeTranslation, the
      * putTranslation cache that translateText reads.
      */
-    private void translateOrCacheRemote(ResultCallback<String> callback, String english, String japanese, String result) throws Exception {
+    private void translateOrCacheRemote(ResultCallback<String> callback, String key, String japanese, String result) throws Exception {
         if (callback != null && !TextUtils.isEmpty(result)) {
             callback.onSuccess(result);
-            storeTranslation(english, result);
+            storeTranslation(key, result);
             return;
         }
 
@@ -1073,7 +1072,7 @@ public class TranslationRepository implements ContentRepository {
                         callback.onSuccess(result);
                     }
 
-                    storeTranslation(english, result);
+                    storeTranslation(key, result);
                 }
             }
 
@@ -1100,8 +1099,7 @@ public class TranslationRepository implements ContentRepository {
                     "sl=" + fromLanguage +
                     "&tl=" + toLanguage +
                     "&dt=t&q=" + URLEncoder.encode(source, "UTF-8");
-            URL obj = new URL(url);
-            URLConnection conn = obj.openConnection();
+            URLConnection conn = new URL(url).openConnection();
 
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT " +
                     "6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
@@ -1139,11 +1137,11 @@ public class TranslationRepository implements ContentRepository {
      * is "ja-en". The callback is only invoked on success with non-empty text, on a JSONException,
      * or on the error path.
      */
-    private void translateWithYandex(String englishText, ResultCallback<String> callback) {
+    private void translateWithYandex(String japanese, ResultCallback<String> callback) {
         AndroidNetworking.cancel("yandex");
         AndroidNetworking.get("https://translate.yandex.net/api/v1.5/tr.json/translate?key={key}&text={text}&lang={lang}&[format={format}]&[options={options}]&[callback=null]")
                 .addPathParameter("key", "YOUR_YANDEX_API_KEY")
-                .addPathParameter("text", englishText)
+                .addPathParameter("text", japanese)
                 .addPathParameter("lang", "ja-" + preferences.getLanguage())
                 .addPathParameter("format", "html")
                 .addPathParameter("options", "1")
@@ -1159,13 +1157,13 @@ public class TranslationRepository implements ContentRepository {
                                 // Only code 200 is handled. Any other code calls neither onSuccess
                                 // nor onError.
                                 if (code == 200) {
-                                    String jarray = response.getString("text");
-                                    if (callback != null && !TextUtils.isEmpty(jarray)) {
+                                    String text = response.getString("text");
+                                    if (callback != null && !TextUtils.isEmpty(text)) {
                                         // Strips one wrapping array of a single string: ["Hello"]
                                         // becomes Hello.
-                                        jarray = jarray.replace("[\"", "");
-                                        jarray = jarray.replace("\"]", "");
-                                        callback.onSuccess(jarray);
+                                        text = text.replace("[\"", "");
+                                        text = text.replace("\"]", "");
+                                        callback.onSuccess(text);
                                     }
                                 }
                             }

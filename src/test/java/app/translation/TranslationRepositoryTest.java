@@ -70,7 +70,7 @@ public class TranslationRepositoryTest {
 
     @Test
     public void conversationsOfACategoryHaveRomajiAndFurigana() throws Exception {
-        List<Conversation> lines = load(cb -> repository.loadConversationsByLevel(1, cb));
+        List<Conversation> lines = load(cb -> repository.loadConversationsWithRomaji(1, cb));
         assertEquals(5, lines.size());
         assertEquals("A", lines.get(2).getPerson());
         assertEquals("o-genki desu ka.", lines.get(2).getRomaji());
@@ -79,7 +79,7 @@ public class TranslationRepositoryTest {
 
     @Test
     public void uniqueLinesDropTheRepeatedOne() throws Exception {
-        List<Conversation> lines = load(cb -> repository.loadConversationsByKind(1, cb));
+        List<Conversation> lines = load(cb -> repository.loadUniqueConversations(1, cb));
         List<Integer> ids = new ArrayList<>();
         for (Conversation line : lines) ids.add(line.getId());
         assertEquals(java.util.Arrays.asList(1, 3, 4, 5), ids);
@@ -105,10 +105,10 @@ public class TranslationRepositoryTest {
 
     @Test
     public void theFourCategoryFlags() throws Exception {
-        repository.updateConversationFlagOne(4);
-        repository.updateConversationFlagTwo(4);
-        repository.updateConversationFlagThree(5);
-        repository.updateConversationFlagFour(6);
+        repository.markCategoryLearned(4);
+        repository.markCategoryPracticed(4);
+        repository.markCategoryRead(5);
+        repository.markCategoryTested(6);
         AtomicReference<List<Category>> level = new AtomicReference<>();
         TestSupport.waitFor(() -> {
             repository.loadCategories(2, into(level));
@@ -134,7 +134,7 @@ public class TranslationRepositoryTest {
         assertEquals("Yes", phrases.get(0).getTextEn());
         assertEquals("hai", phrases.get(0).getPronunciation());
 
-        assertTrue(load(cb -> repository.verifyCredentials("101", "1", cb)));
+        assertTrue(load(cb -> repository.setPhraseFavorite("101", "1", cb)));
         assertEquals("1", this.<List<PhrasebookPhrase>>load(cb -> repository.loadPhrasebookPhrasesForCategory("c1", "en", cb)).get(0).getIsFavorite());
 
         List<PhrasebookPhrase> found = load(cb -> repository.searchPhrasebookPhrases("YES", cb));

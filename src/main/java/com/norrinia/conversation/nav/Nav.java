@@ -5,8 +5,8 @@ import android.content.Context;
 import com.norrinia.conversationjapanese.R;
 
 /**
- * Where the app's data lives. The keys of the stored texts are not part of this source: k3y() and
- * phrs() answer null, and PhraseTranslator hands the texts through.
+ * Where the app's data lives. The keys of the stored texts are not part of this source:
+ * conversationKey() and phrasebookKey() answer null, and PhraseTranslator hands the texts through.
  */
 public class Nav {
 
@@ -17,11 +17,11 @@ public class Nav {
         return context.getString(R.string.audio_base_url);
     }
 
-    public String k3y() {
+    public String conversationKey() {
         return null;
     }
 
-    public String phrs() {
+    public String phrasebookKey() {
         return null;
     }
 }

@@ -37,7 +37,7 @@ import java.util.zip.ZipInputStream;
  */
 public class CategoryDownloader {
 
-    private static String TAG = CategoryDownloader.class.getName().toString();
+    private static String TAG = CategoryDownloader.class.getName();
 
     private Context context;
 
@@ -112,9 +112,8 @@ public class CategoryDownloader {
      * The check result arrives as a Boolean. The download URL is the base URL plus
      * "cate_<id>.zip", e.g. "cate_3.zip".
      */
-    private void onConfirmDownload(Category category, DownloadFragment fragment, Object o) throws Exception {
-        Boolean result = (Boolean) o;
-        if (result) {
+    private void onConfirmDownload(Category category, DownloadFragment fragment, Object downloaded) throws Exception {
+        if ((Boolean) downloaded) {
             if (listener != null) {
                 listener.onDownloaded(category);
             }
@@ -140,8 +139,8 @@ public class CategoryDownloader {
      */
     private void onDownloadProgress(long progress, long max) {
         if (listener != null) {
-            float current = (float) progress;
-            float total = (float) max;
+            float current = progress;
+            float total = max;
             listener.onProgress((int) ((current / total) * 100), 100);
         }
     }
@@ -154,7 +153,7 @@ public class CategoryDownloader {
         return Observable.create(e -> checkDownloaded(category, e))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(e -> onConfirmDownload(category, fragment, e), t -> onDownloadError(fragment, t));
+                .subscribe(downloaded -> onConfirmDownload(category, fragment, downloaded), error -> onDownloadError(fragment, error));
     }
 
     /**
@@ -177,14 +176,14 @@ public class CategoryDownloader {
                         Observable.create(e -> unzipCategory(category, e))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(e -> handleResult(category, fragment, e), t -> showDownloadError(fragment, t));
+                                .subscribe(unzipped -> handleResult(category, fragment, unzipped), error -> showDownloadError(fragment, error));
                     }
 
                     private void handleResult(Category category, DownloadFragment fragment, Object value) throws Exception {
                         CategoryDownloader.this.onDownloadComplete(value, category, fragment);
                     }
 
-                    private void showDownloadError(DownloadFragment fragment, Throwable throwalbe) throws Exception {
+                    private void showDownloadError(DownloadFragment fragment, Throwable throwable) throws Exception {
                         fragment.dismiss();
                         Toast.makeText(context, "Down Error : ", Toast.LENGTH_SHORT).show();
                     }
@@ -226,37 +225,37 @@ public class CategoryDownloader {
             String filename;
             is = new BufferedInputStream(new FileInputStream(zipFileLocation));
             zis = new ZipInputStream(is);
-            ZipEntry ze;
+            ZipEntry entry;
             byte[] buffer = new byte[8192];
             int count;
             String basePath = new File(outputFolder).getCanonicalPath();
 
-            while ((ze = zis.getNextEntry()) != null) {
+            while ((entry = zis.getNextEntry()) != null) {
 
                 // drop the leading folder of the entry path
-                filename = ze.getName();
+                filename = entry.getName();
                 // A name without a slash is kept whole, since indexOf gives -1; e.g.
                 // "cate_3/a.mp3" becomes "a.mp3".
                 filename = filename.substring(filename.indexOf("/") + 1);
 
                 // Need to create directories if not exists, or
                 // it will generate an Exception...
-                File fmd = new File(outputFolder, filename);
+                File entryFile = new File(outputFolder, filename);
                 // Comparing canonical paths rejects entries that resolve outside outputFolder,
                 // such as "x/../../f". The base folder itself is allowed.
-                String entryPath = fmd.getCanonicalPath();
+                String entryPath = entryFile.getCanonicalPath();
                 if (!entryPath.equals(basePath) && !entryPath.startsWith(basePath + File.separator))
-                    throw new FileNotFoundException("Invalid path: " + fmd.getAbsolutePath());
-                File dir = ze.isDirectory() ? fmd : fmd.getParentFile();
+                    throw new FileNotFoundException("Invalid path: " + entryFile.getAbsolutePath());
+                File dir = entry.isDirectory() ? entryFile : entryFile.getParentFile();
 
                 if (!dir.isDirectory() && !dir.mkdirs())
                     throw new FileNotFoundException("Invalid path: " + dir.getAbsolutePath());
 
                 // Directory entries only need creating, with nothing to copy.
-                if (ze.isDirectory()) continue;
+                if (entry.isDirectory()) continue;
 
                 // Overwrites any existing file of the same name.
-                FileOutputStream fout = new FileOutputStream(fmd);
+                FileOutputStream fout = new FileOutputStream(entryFile);
 
                 try {
                     while ((count = zis.read(buffer)) != -1)

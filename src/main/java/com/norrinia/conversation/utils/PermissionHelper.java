@@ -36,7 +36,7 @@ public class PermissionHelper {
 
         LinkedHashMap<String, Integer> results = new LinkedHashMap<>();
         for (int i = 0; i < permissions.length; i++) {
-            if (!results.containsKey(permissions[i]) || results.containsKey(permissions[i]) && results.get(permissions[i]) == -1) {
+            if (!results.containsKey(permissions[i]) || results.containsKey(permissions[i]) && results.get(permissions[i]) == PackageManager.PERMISSION_DENIED) {
                 results.put(permissions[i], grantResults[i]);
             }
         }

@@ -52,14 +52,14 @@ public class ConversationStore {
      * without a translation column.
      */
     private boolean isSupportedLanguage(String language) {
-        boolean r = false;
+        boolean supported = false;
 
         String listLanguages = "en,af,sq,ar,be,bn,bg,ca,zh-CN,hr,cs,da,nl,fi,fr,de,el,hu,id,ko,ms,mn,my,ne,no,pl,pt,ru,sk,sl,es,th,tr,vi";
         if (!TextUtils.isEmpty(language) && Arrays.asList(listLanguages.split(",")).contains(language)) {
-            r = true;
+            supported = true;
         }
 
-        return r;
+        return supported;
     }
 
     /**
@@ -84,13 +84,13 @@ public class ConversationStore {
 
         ContentValues values = new ContentValues();
         values.put("is_favorite", 0);
-        int r = db.update("conversation",
+        int updatedRows = db.update("conversation",
                 values,
                 "_id" + "=" + idConversation,
                 null);
         // db.update returns the number of changed rows and is never negative, so this is true
         // whenever update does not throw, including when no row has that id.
-        return r >= 0;
+        return updatedRows >= 0;
     }
 
     public Observable<Boolean> markLearnedAsync(int idCategory) {
@@ -107,12 +107,12 @@ public class ConversationStore {
 
         ContentValues values = new ContentValues();
         values.put("is_learn", 1);
-        int r = db.update("category",
+        int updatedRows = db.update("category",
                 values,
                 "_id" + "=" + idCategory,
                 null);
         // Same result rule as removeFavorite: true unless update throws.
-        return r >= 0;
+        return updatedRows >= 0;
     }
 
     public Observable<Boolean> markPracticedAsync(int idCategory) {
@@ -128,11 +128,11 @@ public class ConversationStore {
 
         ContentValues values = new ContentValues();
         values.put("is_practice", 1);
-        int r = db.update("category",
+        int updatedRows = db.update("category",
                 values,
                 "_id" + "=" + idCategory,
                 null);
-        return r >= 0;
+        return updatedRows >= 0;
     }
 
     public Observable<Boolean> markReadAsync(int idCategory) {
@@ -148,11 +148,11 @@ public class ConversationStore {
 
         ContentValues values = new ContentValues();
         values.put("is_read", 1);
-        int r = db.update("category",
+        int updatedRows = db.update("category",
                 values,
                 "_id" + "=" + idCategory,
                 null);
-        return r >= 0;
+        return updatedRows >= 0;
     }
 
     public Observable<Boolean> markTestedAsync(int idCategory) {
@@ -168,11 +168,11 @@ public class ConversationStore {
 
         ContentValues values = new ContentValues();
         values.put("is_test", 1);
-        int r = db.update("category",
+        int updatedRows = db.update("category",
                 values,
                 "_id" + "=" + idCategory,
                 null);
-        return r >= 0;
+        return updatedRows >= 0;
 
     }
 
@@ -190,25 +190,24 @@ public class ConversationStore {
 
         ContentValues values = new ContentValues();
         values.put("is_favorite", 1);
-        int r = db.update("conversation",
+        int updatedRows = db.update("conversation",
                 values,
                 "_id" + "=" + idConversation,
                 null);
 
-        return r >= 0;
+        return updatedRows >= 0;
 
     }
 
-    public Observable<List<Category>> getCategoriesAsync(String lang, int catId) {
-        return Observable.fromCallable(() -> loadCategories(lang, catId));
+    public Observable<List<Category>> getCategoriesAsync(String lang, int level) {
+        return Observable.fromCallable(() -> loadCategories(lang, level));
     }
 
     /**
-     * catId is matched against category.level, not category._id, so this returns every category at
-     * that level; loadCategory matches _id instead. On any exception the result is an empty list
-     * and nothing is logged.
+     * Returns every category at that level; loadCategory matches _id instead. On any exception the
+     * result is an empty list and nothing is logged.
      */
-    private List<Category> loadCategories(String lang, int catId) throws Exception {
+    private List<Category> loadCategories(String lang, int level) throws Exception {
 
         List<Category> categories = new ArrayList<>();
 
@@ -222,10 +221,10 @@ public class ConversationStore {
                                 "(select text from category_translate where language = '%s' and category_id = category._id) as '%s' from category where level = %s",
                         lang,
                         lang,
-                        catId), null);
+                        level), null);
             } else {
                 cursor = db.rawQuery(String.format("select _id, level, text, is_read, is_learn, is_practice, is_test from category where level = %s",
-                        catId), null);
+                        level), null);
             }
 
             Category category;
@@ -234,13 +233,13 @@ public class ConversationStore {
                 category.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                 category.setLevel(cursor.getInt(cursor.getColumnIndex("level")));
                 // Each text column (text, person, translation, romaji, furigana) goes through
-                // PhraseTranslator.decrypt with nav.k3y() before it is set on the model.
-                category.setWord(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex("text"))));
+                // PhraseTranslator.decrypt with nav.conversationKey() before it is set on the model.
+                category.setWord(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex("text"))));
                 if (isSupportedLanguage(lang)) {
                     // The column is looked up by the language code because the subquery was
                     // aliased to lang. This lookup exists only in the supported-language branch,
                     // where that column was selected.
-                    category.setMean(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex(lang))));
+                    category.setMean(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex(lang))));
                 }
                 category.setIsRead(cursor.getInt(cursor.getColumnIndex("is_read")));
                 category.setIsLearn(cursor.getInt(cursor.getColumnIndex("is_learn")));
@@ -287,9 +286,9 @@ public class ConversationStore {
             if (cursor.moveToNext()) {
                 category.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                 category.setLevel(cursor.getInt(cursor.getColumnIndex("level")));
-                category.setWord(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex("text"))));
+                category.setWord(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex("text"))));
                 if (isSupportedLanguage(lang)) {
-                    category.setMean(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex(lang))));
+                    category.setMean(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex(lang))));
                 }
                 category.setIsRead(cursor.getInt(cursor.getColumnIndex("is_read")));
                 category.setIsLearn(cursor.getInt(cursor.getColumnIndex("is_learn")));
@@ -338,19 +337,19 @@ public class ConversationStore {
             while (cursor.moveToNext()) {
                 conversation = new Conversation();
                 conversation.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                conversation.setPerson(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex("person"))));
-                conversation.setContentWord(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex("text"))));
+                conversation.setPerson(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex("person"))));
+                conversation.setContentWord(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex("text"))));
                 if (isSupportedLanguage(lang)) {
-                    conversation.setContentMean(PhraseTranslator.decrypt(nav.k3y(),
+                    conversation.setContentMean(PhraseTranslator.decrypt(nav.conversationKey(),
                             cursor.getString(cursor.getColumnIndex(lang))));
                 }
                 conversation.setCatId(cursor.getInt(cursor.getColumnIndex("cat_id")));
                 // is_favorite is stored as an integer. Only 1 counts as favorite; any other value
                 // counts as not favorite.
                 conversation.setFavorite(cursor.getInt(cursor.getColumnIndex("is_favorite")) == 1);
-                conversation.setRomaji(PhraseTranslator.decrypt(nav.k3y(),
+                conversation.setRomaji(PhraseTranslator.decrypt(nav.conversationKey(),
                         cursor.getString(cursor.getColumnIndex("romaji"))));
-                conversation.setFurigana(PhraseTranslator.decrypt(nav.k3y(),
+                conversation.setFurigana(PhraseTranslator.decrypt(nav.conversationKey(),
                         cursor.getString(cursor.getColumnIndex("furigana"))));
 
                 conversations.add(conversation);
@@ -398,10 +397,10 @@ public class ConversationStore {
             while (cursor.moveToNext()) {
                 conversation = new Conversation();
                 conversation.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                conversation.setPerson(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex("person"))));
-                conversation.setContentWord(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex("text"))));
+                conversation.setPerson(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex("person"))));
+                conversation.setContentWord(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex("text"))));
                 if (isSupportedLanguage(lang)) {
-                    conversation.setContentMean(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex(lang))));
+                    conversation.setContentMean(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex(lang))));
                 }
                 conversation.setCatId(cursor.getInt(cursor.getColumnIndex("cat_id")));
                 conversation.setFavorite(cursor.getInt(cursor.getColumnIndex("is_favorite")) == 1);
@@ -422,16 +421,16 @@ public class ConversationStore {
         return getFavoritesAsync(lang, false);
     }
 
-    public Observable<List<Conversation>> getFavoritesAsync(final String lang, final boolean byrandom) {
-        return Observable.fromCallable(() -> loadFavoriteConversations(byrandom, lang));
+    public Observable<List<Conversation>> getFavoritesAsync(final String lang, final boolean byRandom) {
+        return Observable.fromCallable(() -> loadFavoriteConversations(byRandom, lang));
     }
 
     /**
-     * online carries the byrandom flag from getFavoritesAsync. When true, ORDER BY RANDOM() LIMIT
-     * 1 returns at most one favorite; when false, it returns all of them. The inner join with
+     * When byRandom is true, ORDER BY RANDOM() LIMIT 1 returns at most one favorite; when false, it
+     * returns all of them. The inner join with
      * category supplies level and leaves out favorites whose cat_id has no category row.
      */
-    private List<Conversation> loadFavoriteConversations(boolean online, String lang) throws Exception {
+    private List<Conversation> loadFavoriteConversations(boolean byRandom, String lang) throws Exception {
 
         List<Conversation> conversations = new ArrayList<>();
 
@@ -446,7 +445,7 @@ public class ConversationStore {
             // The translation subquery and its quoted alias are always in the query, but the
             // meaning is read back only when lang is supported. A null lang is formatted as the
             // text "null", and because isSupportedLanguage(null) is false the meaning stays unset.
-            if (online) {
+            if (byRandom) {
                 query = String.format(
                         "select a._id, a.cat_id, a.person, a.text , a.is_favorite, romaji, furigana, (select text from conversation_translate where language = '%s' and conversation_id = a._id) as '%s',b.level " +
                                 "from conversation a inner join category b on  a.cat_id = b._id where a.is_favorite == 1 ORDER BY RANDOM() LIMIT 1",
@@ -470,18 +469,18 @@ public class ConversationStore {
                 conversation = new Conversation();
 
                 conversation.setId(id);
-                conversation.setContentWord(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex("text"))));
-                conversation.setPerson(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex("person"))));
+                conversation.setContentWord(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex("text"))));
+                conversation.setPerson(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex("person"))));
                 if (isSupportedLanguage(lang)) {
-                    conversation.setContentMean(PhraseTranslator.decrypt(nav.k3y(),
+                    conversation.setContentMean(PhraseTranslator.decrypt(nav.conversationKey(),
                             cursor.getString(cursor.getColumnIndex(lang))));
                 }
                 conversation.setFavorite(cursor.getInt(cursor.getColumnIndex("is_favorite")) == 1);
                 conversation.setLevel(cursor.getInt(cursor.getColumnIndex("level")));
                 conversation.setCatId(cursor.getInt(cursor.getColumnIndex("cat_id")));
-                conversation.setRomaji(PhraseTranslator.decrypt(nav.k3y(),
+                conversation.setRomaji(PhraseTranslator.decrypt(nav.conversationKey(),
                         cursor.getString(cursor.getColumnIndex("romaji"))));
-                conversation.setFurigana(PhraseTranslator.decrypt(nav.k3y(),
+                conversation.setFurigana(PhraseTranslator.decrypt(nav.conversationKey(),
                         cursor.getString(cursor.getColumnIndex("furigana"))));
 
                 conversations.add(conversation);
@@ -529,10 +528,10 @@ public class ConversationStore {
             while (cursor.moveToNext()) {
                 conversation = new Conversation();
                 conversation.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                conversation.setPerson(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex("person"))));
-                conversation.setContentWord(PhraseTranslator.decrypt(nav.k3y(), cursor.getString(cursor.getColumnIndex("text"))));
+                conversation.setPerson(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex("person"))));
+                conversation.setContentWord(PhraseTranslator.decrypt(nav.conversationKey(), cursor.getString(cursor.getColumnIndex("text"))));
                 if (isSupportedLanguage(lang)) {
-                    conversation.setContentMean(PhraseTranslator.decrypt(nav.k3y(),
+                    conversation.setContentMean(PhraseTranslator.decrypt(nav.conversationKey(),
                             cursor.getString(cursor.getColumnIndex(lang))));
                 }
                 conversation.setCatId(cursor.getInt(cursor.getColumnIndex("cat_id")));

@@ -145,7 +145,7 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                 results.add(
                         new PhrasebookCategory(
                                 cursor.getString(0),
-                                PhraseTranslator.decode(nav.phrs(), cursor.getString(1)),
+                                PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)),
                                 cursor.getString(2)
                         )
                 );
@@ -171,7 +171,7 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 PhrasebookCategory category = new PhrasebookCategory(
                         cursor.getString(0),
-                        PhraseTranslator.decode(nav.phrs(), cursor.getString(1)),
+                        PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)),
                         cursor.getString(2)
                 );
                 cursor.close();
@@ -217,8 +217,8 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                     // gathered so far.
                     phrasebookPhrase = new PhrasebookPhrase(
                             cursor.getString(0),
-                            cursor.getString(4).equals("ja") ? PhraseTranslator.decode(nav.phrs(), cursor.getString(1)) : "",
-                            !cursor.getString(4).equals("ja") ? PhraseTranslator.decode(nav.phrs(), cursor.getString(1)) : "",
+                            cursor.getString(4).equals("ja") ? PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)) : "",
+                            !cursor.getString(4).equals("ja") ? PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)) : "",
                             cursor.getString(2),
                             cursor.getString(4).equals("ja") ? cursor.getString(3) : "");
                     phrases.add(phrasebookPhrase);
@@ -227,11 +227,11 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                     // example, rows for phrase 5 in 'ja' then 'en' give text from the first row
                     // and textEn from the second.
                     if (TextUtils.isEmpty(phrases.get(index).getTextEn())) {
-                        phrases.get(index).setTextEn(PhraseTranslator.decode(nav.phrs(), cursor.getString(1)));
+                        phrases.get(index).setTextEn(PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)));
                     }
 
                     if (TextUtils.isEmpty(phrases.get(index).getText())) {
-                        phrases.get(index).setText(PhraseTranslator.decode(nav.phrs(), cursor.getString(1)));
+                        phrases.get(index).setText(PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)));
                     }
 
                     if (TextUtils.isEmpty(phrases.get(index).getPronunciation())) {
@@ -275,18 +275,18 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
 
                     phrasebookPhrase = new PhrasebookPhrase(
                             cursor.getString(0),
-                            cursor.getString(4).equals("ja") ? PhraseTranslator.decode(nav.phrs(), cursor.getString(1)) : "",
-                            !cursor.getString(4).equals("ja") ? PhraseTranslator.decode(nav.phrs(), cursor.getString(1)) : "",
+                            cursor.getString(4).equals("ja") ? PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)) : "",
+                            !cursor.getString(4).equals("ja") ? PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)) : "",
                             cursor.getString(2),
                             cursor.getString(4).equals("ja") ? cursor.getString(3) : "");
                     phrases.add(phrasebookPhrase);
                 } else {
                     if (TextUtils.isEmpty(phrases.get(index).getTextEn())) {
-                        phrases.get(index).setTextEn(PhraseTranslator.decode(nav.phrs(), cursor.getString(1)));
+                        phrases.get(index).setTextEn(PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)));
                     }
 
                     if (TextUtils.isEmpty(phrases.get(index).getText())) {
-                        phrases.get(index).setText(PhraseTranslator.decode(nav.phrs(), cursor.getString(1)));
+                        phrases.get(index).setText(PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)));
                     }
 
                     if (TextUtils.isEmpty(phrases.get(index).getPronunciation())) {
@@ -324,8 +324,8 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
 
                     phrasebookPhrase = new PhrasebookPhrase(
                             cursor.getString(0),
-                            PhraseTranslator.decode(nav.phrs(), cursor.getString(1)),
-                            PhraseTranslator.decode(nav.phrs(), cursor.getString(5)),
+                            PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)),
+                            PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(5)),
                             cursor.getString(2),
                             cursor.getString(4).equals(language) ? cursor.getString(3) : ""
                     );
@@ -335,11 +335,11 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                     // This is reached only when two rows share a phraseId in language. Empty
                     // fields take this row's text.
                     if (TextUtils.isEmpty(phrases.get(index).getTextEn())) {
-                        phrases.get(index).setTextEn(PhraseTranslator.decode(nav.phrs(), cursor.getString(1)));
+                        phrases.get(index).setTextEn(PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)));
                     }
 
                     if (TextUtils.isEmpty(phrases.get(index).getText())) {
-                        phrases.get(index).setText(PhraseTranslator.decode(nav.phrs(), cursor.getString(1)));
+                        phrases.get(index).setText(PhraseTranslator.decode(nav.phrasebookKey(), cursor.getString(1)));
                     }
 
                     if (TextUtils.isEmpty(phrases.get(index).getPronunciation())) {

@@ -166,10 +166,7 @@ public class Conversation implements Parcelable {
         isFavorite = favorite;
     }
 
-    /**
-     * With no argument this flips the current value instead of setting it.
-     */
-    public void setFavorite() {
+    public void toggleFavorite() {
         isFavorite = !isFavorite;
     }
 
@@ -188,7 +185,7 @@ public class Conversation implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
         parcel.writeInt(catId);
         parcel.writeString(contentWord);

@@ -79,7 +79,7 @@ public class DialogRecordFragment extends AppCompatDialog {
             @Override
             public void onStopStateChanged(boolean isStop) {
                 btnPlayRecord.setEnabled(true);
-                ((BaseActivity) context).getDataManager().updateConversationFlagTwo(category.getId());
+                ((BaseActivity) context).getDataManager().markCategoryPracticed(category.getId());
             }
         };
         recorder.startRecording();

@@ -127,7 +127,7 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
             listConversation.scrollToPosition(adapter.getItemCount() - 1);
         } else {
             btnReplay.setVisibility(View.VISIBLE);
-            getDataManager().updateConversationFlagThree(category.getId());
+            getDataManager().markCategoryRead(category.getId());
             PreferenceStore preferences = getDataManager().getPreferences();
             preferences.setListenCount(preferences.getListenCount() + 1);
         }

@@ -154,7 +154,7 @@ public class LearnActivity extends BaseActivity {
             public void onFinishClicked() {
                 // Only marks the category as learned when it is not marked yet.
                 if (!category.getIsLearn()) {
-                    getDataManager().updateConversationFlagOne(category.getId());
+                    getDataManager().markCategoryLearned(category.getId());
                 }
 
                 finish();
@@ -216,7 +216,7 @@ public class LearnActivity extends BaseActivity {
     private void loadConversations() {
         // An id of -1 means no conversations are loaded, and the pager stays empty.
         if (category.getId() == -1) return;
-        getDataManager().loadConversationsByLevel(category.getId(), new ResultCallback<List<Conversation>>() {
+        getDataManager().loadConversationsWithRomaji(category.getId(), new ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversations) {
                 setupConversations(conversations);
@@ -333,7 +333,7 @@ public class LearnActivity extends BaseActivity {
     public void openTest() {
         //update status finished learn
         if (!category.getIsLearn()) {
-            getDataManager().updateConversationFlagOne(category.getId());
+            getDataManager().markCategoryLearned(category.getId());
         }
         startActivity(TestActivity.createIntent(this, this.category, unitIndex));
         finish();

@@ -86,7 +86,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.AnswerLis
         audioPlayer = new ConversationAudioPlayer(this);
         audio = new Audio(this);
         audio.initTts(this);
-        getDataManager().loadConversationsByKind(category.getId(), new ResultCallback<List<Conversation>>() {
+        getDataManager().loadUniqueConversations(category.getId(), new ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> result) {
                 conversations = result;
@@ -136,7 +136,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.AnswerLis
             layoutResult.setVisibility(View.GONE);
             txtScore.setText(getString(R.string.test_score, score, conversations.size()));
             layoutScore.setVisibility(View.VISIBLE);
-            getDataManager().updateConversationFlagFour(category.getId());
+            getDataManager().markCategoryTested(category.getId());
         }
     }
 

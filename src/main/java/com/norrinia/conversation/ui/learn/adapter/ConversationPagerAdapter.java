@@ -77,7 +77,7 @@ public class ConversationPagerAdapter extends PagerAdapter {
         @Override public void onFavoriteToggled(Conversation conversation) {
           // The passed conversation is ignored. The list item at this page's position is toggled
           // and forwarded, which keeps the adapter's list in step with the checkbox.
-          conversations.get(position).setFavorite();
+          conversations.get(position).toggleFavorite();
           if (learnListener != null) {
             learnListener.onFavoriteToggled(conversations.get(position));
           }

@@ -36,7 +36,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
 
     private void setFavorite(PhrasebookPhrase phrase, CheckBox box) {
         String flag = box.isChecked() ? "1" : "0";
-        activity.getDataManager().verifyCredentials(phrase.getPhraseId(), flag, new ResultCallback<Boolean>() {
+        activity.getDataManager().setPhraseFavorite(phrase.getPhraseId(), flag, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean saved) {
                 if (saved) {
