@@ -95,8 +95,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
     }
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, FavoriteActivity.class);
-        return intent;
+        return new Intent(context, FavoriteActivity.class);
     }
 
     @Override

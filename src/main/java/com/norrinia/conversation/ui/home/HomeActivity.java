@@ -222,16 +222,16 @@ public class HomeActivity extends BaseActivity {
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // With four banner images, page index 3 shows Done and pages 0 to 2 show Next. Before
             // setupBanner fills bannerImages, this does nothing.
             if (bannerImages != null && bannerImages.size() > 0) {
-                if (i == bannerImages.size() - 1) {
+                if (position == bannerImages.size() - 1) {
                     btnDone.setVisibility(View.VISIBLE);
                     btnNext.setVisibility(View.GONE);
                 } else {

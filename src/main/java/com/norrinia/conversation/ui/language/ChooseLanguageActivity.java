@@ -65,11 +65,11 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
             // name goes into the header and the top bar is shown. With no match, the selection and
             // header stay as they were.
             if (languages != null && languages.size() > 0) {
-                String keyValue = RandomUtils.getDeviceLanguage();
-                for (Language _lang : languages) {
-                    if (keyValue.equalsIgnoreCase(_lang.getLanguageId())) {
-                        selectedLanguageId = _lang.getLanguageId();
-                        txtTitleLanguage.setText(_lang.getLanguageName());
+                String deviceLanguage = RandomUtils.getDeviceLanguage();
+                for (Language language : languages) {
+                    if (deviceLanguage.equalsIgnoreCase(language.getLanguageId())) {
+                        selectedLanguageId = language.getLanguageId();
+                        txtTitleLanguage.setText(language.getLanguageName());
                         viewTop.setVisibility(View.VISIBLE);
                         break;
                     }
@@ -100,8 +100,7 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ChooseLanguageActivity.class);
-        return intent;
+        return new Intent(context, ChooseLanguageActivity.class);
     }
 
     @Override

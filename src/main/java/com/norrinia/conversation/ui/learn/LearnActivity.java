@@ -104,7 +104,7 @@ public class LearnActivity extends BaseActivity {
         conversations.add(new Conversation());
         ConversationPagerAdapter adapter = new ConversationPagerAdapter(this, conversations, unitIndex, category);
         adapter.setAudioPlayer(audioPlayer);
-        adapter.setDisplayOptions(permissionHelper);
+        adapter.setPermissionHelper(permissionHelper);
         adapter.setLearnListener(new LearnView.LearnListener() {
             @Override
             public void onFavoriteToggled(Conversation conversation) {
@@ -116,7 +116,7 @@ public class LearnActivity extends BaseActivity {
             }
 
             @Override
-            public void onPurchaseRequired() {
+            public void onRecordPermissionRequired() {
                 // Request code 2 matches the request made in onInitData.
                 if (!permissionHelper.checkPermissions()) {
                     permissionHelper.requestPermissions(2);
@@ -236,7 +236,7 @@ public class LearnActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -295,7 +295,7 @@ public class LearnActivity extends BaseActivity {
      * Matches the dialog click signature. Opens this app's system details page and closes the
      * screen.
      */
-    private void openAppSettings(DialogInterface p0, int p1) {
+    private void openAppSettings(DialogInterface dialog, int which) {
         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromParts("package", getPackageName(), null);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.ui.base.BaseActivity;
@@ -153,8 +152,7 @@ public class UnitActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Unbinder unbinder = ButterKnife.bind(this);
-        setUnbinder(unbinder);
+        setUnbinder(ButterKnife.bind(this));
         setShowAds(false);
     }
 

@@ -25,7 +25,7 @@ public class ConversationPagerAdapter extends PagerAdapter {
   private ConversationAudioPlayer audioPlayer;
   private FinishView.FinishListener finishListener;
   private LearnView.LearnListener learnListener;
-  private PermissionHelper displayOptions;
+  private PermissionHelper permissionHelper;
   private Category category;
   private List<Conversation> conversations;
   private int unitLevel = 1;
@@ -69,7 +69,7 @@ public class ConversationPagerAdapter extends PagerAdapter {
       LearnView learnView = new LearnView(activity, conversations.get(position), audioPlayer,
           category, unitLevel);
       learnView.setPosition(position);
-      learnView.setDisplayOptions(displayOptions);
+      learnView.setPermissionHelper(permissionHelper);
       // These callbacks read learnListener at call time, so setting it after pages exist still
       // takes effect. finishListener and audioPlayer, by contrast, are copied into each page when
       // it is built.
@@ -83,9 +83,9 @@ public class ConversationPagerAdapter extends PagerAdapter {
           }
         }
 
-        @Override public void onPurchaseRequired() {
+        @Override public void onRecordPermissionRequired() {
           if (learnListener != null) {
-            learnListener.onPurchaseRequired();
+            learnListener.onRecordPermissionRequired();
           }
         }
 
@@ -134,8 +134,8 @@ public class ConversationPagerAdapter extends PagerAdapter {
     return this;
   }
 
-  public ConversationPagerAdapter setDisplayOptions(PermissionHelper displayOptions) {
-    this.displayOptions = displayOptions;
+  public ConversationPagerAdapter setPermissionHelper(PermissionHelper permissionHelper) {
+    this.permissionHelper = permissionHelper;
     return this;
   }
 

@@ -114,7 +114,7 @@ public class LearnView extends FrameLayout {
     return this;
   }
 
-  public LearnView setDisplayOptions(PermissionHelper displayOptions) {
+  public LearnView setPermissionHelper(PermissionHelper permissionHelper) {
     return this;
   }
 
@@ -143,7 +143,7 @@ public class LearnView extends FrameLayout {
   }
 
   @OnClick(R.id.img_micro_record) protected void onClickRecord() {
-    // Network is checked first, so without a connection neither canRecord nor the purchase prompt
+    // Network is checked first, so without a connection neither canRecord nor the permission request
     // runs.
     if (!NetworkUtils.isNetworkAvailable(context)) {
       Toast.makeText(context, R.string.message_no_internet, Toast.LENGTH_SHORT).show();
@@ -163,7 +163,7 @@ public class LearnView extends FrameLayout {
         e.printStackTrace();
       }
     } else {
-      listener.onPurchaseRequired();
+      listener.onRecordPermissionRequired();
     }
   }
 
@@ -230,14 +230,14 @@ public class LearnView extends FrameLayout {
 
   /**
    * Callbacks from a page. canRecord decides between opening the record dialog and calling
-   * onPurchaseRequired.
+   * onRecordPermissionRequired.
    */
   public interface LearnListener {
     void onFavoriteToggled(Conversation conversation);
 
     boolean canRecord();
 
-    void onPurchaseRequired();
+    void onRecordPermissionRequired();
 
     void onTranslateClicked(Conversation conversation);
 

@@ -43,7 +43,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
      * Does nothing until setAudio has been called. Paths follow the category layout, e.g. id 12 in
      * category 3 plays "12.mp3" from "cate_3/".
      */
-    private void playAudio(Conversation conversation, Object o) throws Exception{
+    private void playAudio(Conversation conversation, Object event) throws Exception{
         if (audio != null) {
             audio.playAudio(String.format("%s.mp3", conversation.getId()), conversation.getContentWord(), String.format("%s%s", "cate_", conversation.getCatId()) + File.separator);
         }
@@ -62,7 +62,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             holder.titleText.setText(conversations.get(position).getContentWord());
             holder.meanText.setText(conversations.get(position).getContentMean());
 
-            RxView.clicks(holder.soundIcon).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(e -> playAudio(conversation, e));
+            RxView.clicks(holder.soundIcon).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> playAudio(conversation, event));
 
             RxView.clicks(holder.contentView).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::openFavorites);
         }
