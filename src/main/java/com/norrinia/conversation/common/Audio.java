@@ -151,10 +151,10 @@ public class Audio {
     public void speak(String text) {
         if (ttsReady && tts != null) {
             try {
-                int isAlreadyInstalled = tts.isLanguageAvailable(Locale.JAPANESE);
+                int languageAvailability = tts.isLanguageAvailable(Locale.JAPANESE);
                 // The Japanese voice is set only when it is available. Otherwise the engine's
                 // current language is kept.
-                if (isAlreadyInstalled >= TextToSpeech.LANG_AVAILABLE) {
+                if (languageAvailability >= TextToSpeech.LANG_AVAILABLE) {
                     tts.setLanguage(Locale.JAPANESE);
                 }
                 tts.setSpeechRate(0.6f);

@@ -24,7 +24,7 @@ public class ConversationAudioPlayer {
 
     private void playFromPath(String path, String word) {
         this.pendingPath = path;
-        playFileWithVolume(1.0f, word);
+        playFileAtRate(1.0f, word);
     }
 
     public void stopPlayer() {
@@ -57,34 +57,34 @@ public class ConversationAudioPlayer {
         }
     }
    public void playResource(int resId) {
-        playResourceWithVolume(1.0f, resId);
+        playResourceAtRate(1.0f, resId);
     }
 
     /**
      * pendingPath is still handed over here, but the player's stop timer is measured from the
      * resource that is played.
      */
-    protected void playResourceWithVolume(float volume, int resId) {
+    protected void playResourceAtRate(float rate, int resId) {
         stopCurrentPlayback();
         if (player == null) {
             player = new SoundEffectPlayer(context);
         }
         // setPath clears the player's loaded flag, so the sound is loaded again before it plays.
         player.setPath(pendingPath);
-        player.setVolume(volume);
+        player.setRate(rate);
         // The listener is copied into each new player. A later setListener only affects the next
         // play call.
         player.setListener(listener);
         player.playResource(resId);
     }
 
-    protected void playFileWithVolume(float volume, String word) {
+    protected void playFileAtRate(float rate, String word) {
         stopCurrentPlayback();
         if (this.player == null) {
             this.player = new SoundEffectPlayer(this.context);
         }
         this.player.setPath(pendingPath);
-        this.player.setVolume(volume);
+        this.player.setRate(rate);
         this.player.setListener(this.listener);
         this.player.playFile(word);
     }
@@ -95,7 +95,7 @@ public class ConversationAudioPlayer {
             this.player = new SoundEffectPlayer(this.context);
         }
         this.player.setPath(pendingPath);
-        this.player.setVolume(1.0f);
+        this.player.setRate(1.0f);
         this.player.setListener(this.listener);
         this.player.playResourceLooped(resId);
     }

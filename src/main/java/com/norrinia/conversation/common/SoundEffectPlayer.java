@@ -2,6 +2,7 @@ package com.norrinia.conversation.common;
 
 import android.content.Context;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -28,7 +29,7 @@ public class SoundEffectPlayer {
     private boolean ttsReady;
     private boolean playing = false;
     private boolean loaded = false;
-    private float volume = 1.0f;
+    private float rate = 1.0f;
     private int streamId;
     private long resumeOffset = 0;
     private long duration = 0;
@@ -42,18 +43,15 @@ public class SoundEffectPlayer {
     }
 
     private void initSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) {
-            AudioAttributes attributes = new AudioAttributes.Builder().setUsage(1).setContentType(2).build();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
             SoundPool.Builder builder = new SoundPool.Builder();
-            // The builder's setters return the same builder, so building from builder keeps the
-            // attributes and the stream limit.
-            SoundPool.Builder pool = builder.setAudioAttributes(attributes);
-            pool.setMaxStreams(5);
+            builder.setAudioAttributes(attributes).setMaxStreams(5);
             soundPool = builder.build();
             return;
         }
         // Before API 21 only the deprecated constructor exists, hence the suppressed warning.
-        this.soundPool = new SoundPool(5, 3, 0);
+        this.soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
     }
 
     private void setTtsReady(int status) {
@@ -72,7 +70,7 @@ public class SoundEffectPlayer {
         if (soundPool == null) {
             initSoundPool();
         }
-        duration = measureDuration(path, volume);
+        duration = measureDuration(path, rate);
         soundId = this.soundPool.load(path, 1);
         this.soundPool.setOnLoadCompleteListener(new SoundLoadCallback(text));
     }
@@ -83,7 +81,7 @@ public class SoundEffectPlayer {
         }
         // The timer is measured from the resource itself, as no file path may be set.
         MediaPlayer clip = MediaPlayer.create(context, resourceId);
-        duration = clip == null ? 0 : (long) (clip.getDuration() / volume);
+        duration = clip == null ? 0 : (long) (clip.getDuration() / rate);
         if (clip != null) {
             clip.release();
         }
@@ -101,14 +99,13 @@ public class SoundEffectPlayer {
             // stack streams.
             if (loaded && !playing)  {
                 if (resumeOffset == 0) {
-                    // The last argument is the playback rate, set here to volume. measureDuration
-                    // divides by the same value so the timer matches the real length.
-                    streamId = soundPool.play(soundId, 1.0f, 1.0f, 1, 0, volume);
+                    // The last argument is the playback rate. measureDuration divides by the same
+                    // value so the timer matches the real length.
+                    streamId = soundPool.play(soundId, 1.0f, 1.0f, 1, 0, rate);
                 } else {
                     soundPool.resume(streamId);
                 }
                 soundPool.setLoop(streamId, 0);//0 run once, -1 play infinitive loop
-                long startTime = System.currentTimeMillis();
 
                 // Handler() binds to the calling thread's looper, so this must run on a thread
                 // that has one.
@@ -128,13 +125,13 @@ public class SoundEffectPlayer {
      * Length in ms scaled by the rate. A 3000 ms clip at 1.5 gives 2000, and at 1.0 it stays 3000.
      * Returns 0 when the file cannot be opened.
      */
-    public long measureDuration(String path, float volume) {
+    public long measureDuration(String path, float rate) {
         MediaPlayer player = MediaPlayer.create(context, Uri.fromFile(new File(path)));
-        // Keeps the volume value when reading the duration fails
-        float result = volume;
+        // Keeps the rate value when reading the duration fails
+        float result = rate;
         if (player != null) {
             try {
-                result = (int) (player.getDuration() / volume);
+                result = (int) (player.getDuration() / rate);
             } catch (Throwable th) {
                 player.release();
             }
@@ -203,12 +200,11 @@ public class SoundEffectPlayer {
 
                 if (loaded && !playing)  {
                     if (resumeOffset == 0) {
-                        streamId = soundPool.play(soundId, 1.0f, 1.0f, 1, -1, volume);
+                        streamId = soundPool.play(soundId, 1.0f, 1.0f, 1, -1, rate);
                     } else {
                         soundPool.resume(streamId);
                     }
                     soundPool.setLoop(streamId, -1);
-                    long startTime = System.currentTimeMillis();
 
                     // A looped clip has no end, so no end timer is posted; stop() ends it.
                     handler = new Handler();
@@ -241,8 +237,8 @@ public class SoundEffectPlayer {
         this.listener = audioListener;
     }
 
-    public void setVolume(float volume) {
-        this.volume = volume;
+    public void setRate(float rate) {
+        this.rate = rate;
     }
 
     public void setPath(String path) {
@@ -268,8 +264,8 @@ public class SoundEffectPlayer {
     public boolean speak(String text) {
         if (ttsReady && tts != null) {
             try {
-                int isAlreadyInstalled = tts.isLanguageAvailable(new Locale("ja"));
-                if (isAlreadyInstalled >= TextToSpeech.LANG_AVAILABLE) {
+                int languageAvailability = tts.isLanguageAvailable(new Locale("ja"));
+                if (languageAvailability >= TextToSpeech.LANG_AVAILABLE) {
                     tts.setLanguage(new Locale("ja"));
                 }
                 tts.setSpeechRate(0.6f);

@@ -117,9 +117,9 @@ public class VoiceRecorder {
                 return;
             }
             recorder = new MediaRecorder();
-            recorder.setAudioSource(1);
-            recorder.setOutputFormat(3);
-            recorder.setAudioEncoder(1);
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             recorder.setAudioSamplingRate(8000);
             File audioFile = StorageUtils.prepareFile(context, 1048576L, ".appvendor.conversationjapan", "recording", fileName, false);
             if (audioFile == null) {
