@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +27,8 @@ public class RulesTest {
     public void aDeniedPermissionIsReplacedByALaterResultOfTheSameName() {
         PermissionHelper helper = new PermissionHelper(null);
         String camera = Manifest.permission.CAMERA, audio = Manifest.permission.RECORD_AUDIO;
-        assertTrue(helper.allGranted(new String[]{camera, camera}, new int[]{-1, 0}));
-        assertFalse(helper.allGranted(new String[]{camera, audio}, new int[]{0, -1}));
+        assertTrue(helper.allGranted(new String[]{camera, camera}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}));
+        assertFalse(helper.allGranted(new String[]{camera, audio}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
         assertFalse(helper.allGranted(new String[0], new int[0]));
     }
 
