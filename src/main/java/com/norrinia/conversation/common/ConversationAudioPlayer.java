@@ -44,13 +44,13 @@ public class ConversationAudioPlayer {
      * Only conversations with a positive id are played. The file is audio dir + "cate_<catId>/" +
      * "<id>.mp3", so catId 3 and id 12 give ".../cate_3/12.mp3". Failures are ignored.
      */
-    public void playConversation(Conversation mConversation) {
+    public void playConversation(Conversation conversation) {
         try {
-            if (mConversation != null && mConversation.getId() > 0) {
-                String categoryFolder = "cate_" + String.format("%s", mConversation.getCatId()) + File.separator;
-                String fileName =  String.format("%s.mp3", mConversation.getId());
+            if (conversation != null && conversation.getId() > 0) {
+                String categoryFolder = "cate_" + String.format("%s", conversation.getCatId()) + File.separator;
+                String fileName =  String.format("%s.mp3", conversation.getId());
                 File sdcardConversationAudio = new File(CategoryDownloader.getAudioDir(context) + categoryFolder, fileName);
-                playFromPath(sdcardConversationAudio.getAbsolutePath(), mConversation.getContentWord());
+                playFromPath(sdcardConversationAudio.getAbsolutePath(), conversation.getContentWord());
 
             }
         }  catch (Exception e) {

@@ -75,7 +75,7 @@ public class ConversationActivity extends BaseActivity implements ConversationAu
         txtTitle.setText(category.getWord());
         audioPlayer = new ConversationAudioPlayer(this);
         audioPlayer.setListener(this);
-        adapter = new ConversationAdapter(this).setSelectionListener(audioPlayer).setDeselectListener(this).setCategory(category);
+        adapter = new ConversationAdapter(this).setAudioPlayer(audioPlayer).setDeselectListener(this).setCategory(category);
         adapter.setMeanRequestListener(this::requestMean);
         listConversation.setLayoutManager(new LinearLayoutManager(this));
         listConversation.setAdapter(adapter);

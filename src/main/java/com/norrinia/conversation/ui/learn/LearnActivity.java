@@ -195,13 +195,13 @@ public class LearnActivity extends BaseActivity {
         if (TextUtils.isEmpty(adapter.getConversations().get(0).getContentMean())) {
             getDataManager().translateText(String.format("%s", adapter.getConversations().get(0).getId()), adapter.getConversations().get(0).getContentWord(), 0, new ResultCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String meaning) {
                     // The callback may arrive after the adapter is replaced or cleared, so this
                     // guards against a null adapter.
                     if (conversationAdapter != null) { // in case active when reload or clear conversation.
-                        conversationAdapter.getConversations().get(0).setContentMean(s);
+                        conversationAdapter.getConversations().get(0).setContentMean(meaning);
                         // Carries the page index so only that page updates its meaning.
-                        EventBus.getDefault().post(new MeaningUpdateEvent(true,s,0));
+                        EventBus.getDefault().post(new MeaningUpdateEvent(true,meaning,0));
                     }
                 }
 
@@ -257,10 +257,10 @@ public class LearnActivity extends BaseActivity {
             if (TextUtils.isEmpty(conversationAdapter.getConversations().get(position).getContentMean())) {
                 getDataManager().translateText(String.format("%s", conversationAdapter.getConversations().get(position).getId()), conversationAdapter.getConversations().get(position).getContentWord(), position, new ResultCallback<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String meaning) {
                         if (conversationAdapter != null) { // in case active when reload or clear conversation.
-                            conversationAdapter.getConversations().get(position).setContentMean(s);
-                            EventBus.getDefault().post(new MeaningUpdateEvent(true,s,position));
+                            conversationAdapter.getConversations().get(position).setContentMean(meaning);
+                            EventBus.getDefault().post(new MeaningUpdateEvent(true,meaning,position));
                         }
                     }
 

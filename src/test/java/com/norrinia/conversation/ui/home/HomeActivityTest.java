@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import com.norrinia.conversation.data.datahelper.ConversationStore;
 import com.norrinia.conversation.ui._dialog.RemoveAdsDialog;
 import com.norrinia.conversation.ui._dialog.StartupDialog;

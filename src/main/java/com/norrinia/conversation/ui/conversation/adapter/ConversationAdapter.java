@@ -32,15 +32,15 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     private Context context;
     private MeanRequestListener meanRequestListener;
     private Map<String, Boolean> sideByPerson = new HashMap<>();
-    private ConversationAudioPlayer selectionListener;
+    private ConversationAudioPlayer audioPlayer;
     private ConversationAudioPlayer.PlaybackListener deselectListener;
 
     public ConversationAdapter(Context context) {
         this.context = context;
     }
 
-    public ConversationAdapter setSelectionListener(ConversationAudioPlayer selectionListener) {
-        this.selectionListener = selectionListener;
+    public ConversationAdapter setAudioPlayer(ConversationAudioPlayer audioPlayer) {
+        this.audioPlayer = audioPlayer;
         return this;
     }
 
@@ -112,8 +112,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         }
         notifyItemRangeChanged(0, items.size());
         if (canSelectItem) {
-            if (selectionListener != null) {
-                selectionListener.playConversation(item);
+            if (audioPlayer != null) {
+                audioPlayer.playConversation(item);
             }
             // The new item becomes the only active row and is always added at the end.
             item.setActive(true);
