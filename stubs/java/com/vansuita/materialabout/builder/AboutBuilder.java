@@ -37,7 +37,7 @@ public class AboutBuilder {
 
     /** App name. */
     public AboutBuilder setAppName(int string) {
-        return setSubTitle(activity.getString(string));
+        return line(activity.getString(string));
     }
 
     /** Photo or logo. */
@@ -50,10 +50,8 @@ public class AboutBuilder {
         return picture(drawable);
     }
 
-    /** A line of text, e.g. the maker's name. */
     public AboutBuilder setSubTitle(String text) {
-        column.addView(row(text, 0, null));
-        return this;
+        return line(text);
     }
 
     /** A row with the link that opens it. */
@@ -64,7 +62,7 @@ public class AboutBuilder {
 
     /** A description; none when empty. */
     public AboutBuilder f(String text) {
-        return text.isEmpty() ? this : setSubTitle(text);
+        return text.isEmpty() ? this : line(text);
     }
 
     /** A row with icon and title that calls the listener. */
@@ -110,7 +108,7 @@ public class AboutBuilder {
     /** The app's version name as a line of text. */
     public AboutBuilder setVersionNameAsAppSubTitle() {
         try {
-            return setSubTitle(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
+            return line(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             return this;
         }
@@ -121,6 +119,12 @@ public class AboutBuilder {
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(column);
         return scroll;
+    }
+
+    /** A line of text. */
+    private AboutBuilder line(String text) {
+        column.addView(row(text, 0, null));
+        return this;
     }
 
     private AboutBuilder picture(int drawable) {
